@@ -1,0 +1,66 @@
+package com.alnevex.nutil.check;
+
+import com.alnevex.nutil.base.BaseActivity;
+import com.alnevex.nutil.check.model.GciCheckResponseModel;
+import com.alnevex.nutil.check.model.GciCheckSendModel;
+import com.alnevex.nutil.comm.CommonTool;
+import com.alnevex.nutil.comm.Des;
+import com.alnevex.nutil.comm.MD5;
+import com.alnevex.nutil.http.GciController;
+import com.alnevex.nutil.http.OnHttpResponse;
+
+public class GciCheckHttpController extends GciController {
+
+    private static GciCheckHttpController instance;
+    public static final String ANDROID_INIT_ACTION = "AndroidInit";
+
+    @Override
+    public boolean isSuccess(Object o) {
+        return isSuccess((GciCheckResponseModel)o);
+    }
+
+    public static GciCheckHttpController getInstance() {
+
+        if (instance == null) {
+            instance = new GciCheckHttpController();
+        }
+
+        return instance;
+    }
+    public GciCheckHttpController() {
+        super(5000, 1, false, GciCheckResponseModel.class);
+    }
+
+
+
+    @Override
+    public String buildUrl(String Action) {
+        return GciCheckManager.getInstance().getServerUrl();
+    }
+
+    public boolean isSuccess(GciCheckResponseModel entity) {
+        if (entity.errCode > 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    @Override
+    public void send(String requestId, Object sendModel, BaseActivity baseActivity, OnHttpResponse onHttpResponse, String loadingMessage) {
+        GciCheckSendModel sendModel1 = new GciCheckSendModel();
+        sendModel1.sessionId = requestId;
+        sendModel1.sign = GciCheckManager.getInstance().getKey();
+        sendModel1.timestamp = GciCheckManager.getInstance().getUserId();
+        sendModel1.version = CommonTool.gson.toJson(sendModel);
+        sendModel1.channel = sign(sendModel1.version);
+        sendModel1.timestamp =  GciCheckManager.getInstance().getUserId();
+
+        super.send(requestId, sendModel1, baseActivity, onHttpResponse, loadingMessage);
+    }
+
+    public String sign(String str) {
+        String str1 = MD5.md5Hex(str.getBytes()).toUpperCase();
+        str1 = Des.encrypt(str1, GciCheckManager.getInstance().getDesKey());
+        return str1;
+    }
+}

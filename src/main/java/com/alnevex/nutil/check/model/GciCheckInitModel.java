@@ -1,0 +1,8 @@
+package com.alnevex.nutil.check.model;
+
+public class GciCheckInitModel {
+    public String appId = "";
+    public String apiPath = "";
+    public String deviceId = "";
+    public String channel = "";
+}

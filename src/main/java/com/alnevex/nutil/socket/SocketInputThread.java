@@ -1,0 +1,112 @@
+package com.alnevex.nutil.socket;
+
+import android.content.Intent;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.CancelledKeyException;
+import java.nio.channels.ClosedSelectorException;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.util.Iterator;
+import java.util.Set;
+
+public class SocketInputThread extends Thread {
+	private static String	tag			= "socket";
+	private boolean			running		= true;
+
+	public void setRunning(boolean running) {
+		this.running = running;
+	}
+
+	public void run() {
+		while (running) {
+			if(NetManager.getInstance().isNetworkAvailable()){  //网络正常时才执行read
+				// While disconnected, wait 3 seconds before reading; readResponses returns at once
+				// if no selector exists yet.
+				if(!TCPClient.getInstance().isConnect()){
+					try {
+						sleep(3000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				readResponses();
+			}
+		}
+	}
+
+	/*
+	 * 读取响应
+	 */
+	public void readResponses() {
+
+		Selector selector = TCPClient.getInstance().getSelector();
+		if(selector == null){
+			return;
+		}
+		
+		try {
+			// select() blocks until a registered channel is readable. The loop ends when it
+			// returns 0, or when reconnect closes the selector (ClosedSelectorException, caught
+			// below).
+			while (selector.select() > 0) {
+				Set<SelectionKey> readyKeys = selector.selectedKeys();
+				
+				Iterator<SelectionKey> ite = readyKeys.iterator();
+				while (ite.hasNext()) {
+					SelectionKey key = ite.next();
+					if (key.isReadable()) {
+						SocketChannel sc = (SocketChannel) key.channel();
+
+						// Each read takes at most 1024 bytes, so a longer response is decoded in
+						// separate pieces.
+						ByteBuffer buff = ByteBuffer.allocate(1024);
+						try {
+							sc.read(buff);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+
+						// Limit becomes the bytes actually read, so the decoder sees only received
+						// data.
+						buff.flip();
+
+						String receivedString = "";
+						try {
+							CharsetDecoder decoder = Charset.forName("UTF-8")
+									.newDecoder();
+							receivedString = decoder.decode(buff).toString();
+							Intent mIntent = new Intent(Const.responseAction);
+							mIntent.putExtra("response", receivedString);
+
+						} catch (CharacterCodingException e1) {
+							e1.printStackTrace();
+						}
+
+						buff.clear();
+
+						try {
+							key.interestOps(SelectionKey.OP_READ);
+							// The key must leave the selected set, or select() will not report it
+							// again on the next readable event.
+							selector.selectedKeys().remove(key);
+						} catch (CancelledKeyException cke) {
+							cke.printStackTrace();
+						}
+					}
+				}// end while
+
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ClosedSelectorException e) {
+		}
+	}
+
+}

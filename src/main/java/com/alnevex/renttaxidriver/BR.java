@@ -1,0 +1,8 @@
+package com.alnevex.renttaxidriver;
+
+/**
+ * Field id 0 is the data binding id that stands for every bindable property of a binding at once.
+ */
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,9 @@
+package com.alnevex.renttaxidriver.api.request;
+
+import com.alnevex.renttaxidriver.api.request.base.BaseQuery;
+
+public class GetIncomeByDateQuery extends BaseQuery {
+    public String StartTime;
+    public String EndTime;
+    public int Groupby;
+}

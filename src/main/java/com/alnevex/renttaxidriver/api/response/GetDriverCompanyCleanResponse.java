@@ -1,0 +1,10 @@
+package com.alnevex.renttaxidriver.api.response;
+
+public class GetDriverCompanyCleanResponse {
+
+    /**
+     * Url : Url
+     */
+
+    public String Url;
+}

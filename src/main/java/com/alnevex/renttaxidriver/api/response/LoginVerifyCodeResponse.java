@@ -1,0 +1,6 @@
+package com.alnevex.renttaxidriver.api.response;
+
+public class LoginVerifyCodeResponse {
+
+    public String APPKey;
+}

@@ -1,0 +1,129 @@
+package com.alnevex.renttaxidriver.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.alnevex.renttaxidriver.R;
+
+/**
+ * Binding for the activity_navi layout. It exposes only the map container and has no variables or
+ * bound expressions.
+ */
+public class ActivityNaviBinding
+        extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    @Nullable
+    private static final SparseIntArray viewIds;
+    @NonNull
+    public final FrameLayout mapLayout;
+    @NonNull
+    private final LinearLayout rootLayout;
+    /**
+     * All bits start set, so the binding reports pending work until its first pass.
+     */
+    private long dirtyFlags = -1L;
+
+    static {
+        includedLayouts = null;
+        viewIds = new SparseIntArray();
+        // Slot 1 is the map container and slot 0 the root, giving the count of 2 passed to
+        // mapBindings.
+        viewIds.put(R.id.layout_map, 1);
+    }
+
+    public ActivityNaviBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 0 means no observed fields, so onFieldChange always returns false.
+        super(bindingComponent, root, 0);
+        Object[] arrayOfObject = mapBindings(bindingComponent, root, 2, includedLayouts, viewIds);
+        this.mapLayout = ((FrameLayout) arrayOfObject[1]);
+        this.rootLayout = ((LinearLayout) arrayOfObject[0]);
+        // The root's binding tag is cleared after mapping so the tag is free for app use.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Schedules the first pass, which only clears the flags.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localizefor, Object localizedCallback, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // This layout has no bound expressions; only the dirty flags are cleared.
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // There are no variables; every id is accepted and ignored.
+        return true;
+    }
+
+    @NonNull
+    public static ActivityNaviBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityNaviBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (ActivityNaviBinding) DataBindingUtil.inflate(inflater, R.layout.activity_navi, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ActivityNaviBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityNaviBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        // Inflated with no parent, so no parent layout params are applied to the root.
+        return bind(inflater.inflate(R.layout.activity_navi, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ActivityNaviBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityNaviBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // A view that is not the activity_navi root, or has a null tag, throws here.
+        if (!"layout/activity_navi_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityNaviBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.alnevex.renttaxidriver.map;
+
+import com.amap.api.maps.AMap;
+
+/**
+ * Camera and location operations a map screen offers.
+ */
+public interface AmapBaseListener {
+
+
+	/**
+	 * Implementations use born as the camera zoom level.
+	 */
+	void moveToMyLocation(AMap map, float born);
+	void startLocation(MyLoactionCallBack callback);
+	void requestOnceLocation(MyLoactionCallBack callback);
+	void showMyLocation(AMap map);
+	void showMyLocation(AMap map, float born);
+}

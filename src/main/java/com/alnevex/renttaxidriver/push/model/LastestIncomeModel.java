@@ -1,0 +1,11 @@
+package com.alnevex.renttaxidriver.push.model;
+
+/**
+ * Field names are kept as they appear in the payload; renaming one changes any JSON mapping.
+ */
+public class LastestIncomeModel {
+
+    public String transactiontime;
+    public double amount;
+    public int paymethod;
+}
