@@ -159,14 +159,14 @@ public class GciDialogManager2 {
 
     /**
      * Returns without effect for a missing or finishing activity. The overlay is built inside the
-     * bindHandler callback using the activity that callback passes in.
+     * runOnHandler callback using the activity that callback passes in.
      */
     public void showLoadingOverlay(final String message, BaseActivity activity, final ViewGroup rl) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
 
-        activity.bindHandler(new BindHandlerCallBack() {
+        activity.runOnHandler(new BindHandlerCallBack() {
             @Override
             public void onBound(BaseActivity baseActivity) {
                 //先隐藏空视图
