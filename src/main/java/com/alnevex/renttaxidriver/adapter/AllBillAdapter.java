@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * 功能介绍：所有账单列表 适配器
  */
-public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGroup> {
+public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGroup, Object> {
 
     /**
      * ListView 滚动的过程中，有一些position被展开了，一些position没有被展开，需要记录被展开的position，
@@ -49,7 +49,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Context context, BillGroupListResponse.BillGroup item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Context context, BillGroupListResponse.BillGroup item) {
         return getGroupView(position, convertView, parent, context, item);
     }
 
@@ -59,7 +59,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
     }
 
     @Override
-    public boolean isItemSelectable(BillGroupListResponse.BillGroup item, Object object) {
+    public boolean isItemMatch(BillGroupListResponse.BillGroup item, Object object) {
         return isGroupSelectable(item, object);
     }
 
@@ -222,7 +222,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
 
     // region BillChildAdapter
 
-    public static class BillChildAdapter extends BaseGciAdapter<BillListResponse.BillInfo> {
+    public static class BillChildAdapter extends BaseGciAdapter<BillListResponse.BillInfo, Object> {
 
         /**
          * This is false until the outer adapter calls setLastItem; it applies to every row of this
@@ -246,7 +246,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup parent, Context context, BillListResponse.BillInfo item) {
+        public View createItemView(int position, View convertView, ViewGroup parent, Context context, BillListResponse.BillInfo item) {
             return getChildView(position, convertView, parent, context, item);
         }
 
@@ -256,7 +256,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
         }
 
         @Override
-        public boolean isItemSelectable(BillListResponse.BillInfo item, Object object) {
+        public boolean isItemMatch(BillListResponse.BillInfo item, Object object) {
             return isChildSelectable(item, object);
         }
 

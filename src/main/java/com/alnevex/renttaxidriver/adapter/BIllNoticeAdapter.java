@@ -16,7 +16,7 @@ import com.alnevex.renttaxidriver.databinding.ItemBillNoticeBinding;
 /**
  * 功能介绍：待出账日期 适配器
  */
-public class BIllNoticeAdapter extends BaseGciAdapter<String> {
+public class BIllNoticeAdapter extends BaseGciAdapter<String, Object> {
     public BIllNoticeAdapter(ListView listView, Context context) {
         super(listView, context);
     }
@@ -30,7 +30,7 @@ public class BIllNoticeAdapter extends BaseGciAdapter<String> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Context context, String item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Context context, String item) {
         return getNoticeView(position, convertView, parent, context, item);
     }
 
@@ -40,7 +40,7 @@ public class BIllNoticeAdapter extends BaseGciAdapter<String> {
     }
 
     @Override
-    public boolean isItemSelectable(String item, Object object) {
+    public boolean isItemMatch(String item, Object object) {
         return isNoticeSelectable(item, object);
     }
 

@@ -22,7 +22,7 @@ import com.alnevex.renttaxidriver.util.MathUtil;
 /**
  * 功能介绍：账单明细 适配器
  */
-public class BillAdapter extends BaseGciAdapter<BillListResponse.BillInfo> {
+public class BillAdapter extends BaseGciAdapter<BillListResponse.BillInfo, Object> {
     public BillAdapter(ListView listView, Context context) {
         super(listView, context);
     }
@@ -36,7 +36,7 @@ public class BillAdapter extends BaseGciAdapter<BillListResponse.BillInfo> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Context context, BillListResponse.BillInfo item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Context context, BillListResponse.BillInfo item) {
         return getBillView(position, convertView, parent, context, item);
     }
 
@@ -46,7 +46,7 @@ public class BillAdapter extends BaseGciAdapter<BillListResponse.BillInfo> {
     }
 
     @Override
-    public boolean isItemSelectable(BillListResponse.BillInfo item, Object object) {
+    public boolean isItemMatch(BillListResponse.BillInfo item, Object object) {
         return isBillSelectable(item, object);
     }
 

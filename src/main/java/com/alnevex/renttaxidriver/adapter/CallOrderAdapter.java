@@ -18,7 +18,7 @@ import com.alnevex.renttaxidriver.util.MathUtil;
 /**
  * 功能介绍：电召订单 适配器
  */
-public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCallDetail> {
+public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCallDetail, Object> {
 
     /**
      * This stays null until setOnItemClickListener is called; until then the three click handlers
@@ -35,7 +35,7 @@ public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCa
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Context context, DutyCallInfoResponse.DutyCallDetail item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Context context, DutyCallInfoResponse.DutyCallDetail item) {
         return getCallView(position, convertView, parent, context, item);
     }
 
@@ -45,7 +45,7 @@ public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCa
     }
 
     @Override
-    public boolean isItemSelectable(DutyCallInfoResponse.DutyCallDetail item, Object object) {
+    public boolean isItemMatch(DutyCallInfoResponse.DutyCallDetail item, Object object) {
         return isCallSelectable(item, object);
     }
 

@@ -21,7 +21,7 @@ import com.alnevex.renttaxidriver.util.MathUtil;
  * 功能介绍：司机流水列表 适配器
  */
 
-public class DetailIncomeAdapter extends BaseGciAdapter<IncomeListResponse.IncomeInfo> {
+public class DetailIncomeAdapter extends BaseGciAdapter<IncomeListResponse.IncomeInfo, Object> {
 
     /**
      * This keeps the constructor's context, so onIncomeClick can start the detail screen without a
@@ -49,7 +49,7 @@ public class DetailIncomeAdapter extends BaseGciAdapter<IncomeListResponse.Incom
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Context context, IncomeListResponse.IncomeInfo item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Context context, IncomeListResponse.IncomeInfo item) {
         return getIncomeView(position, convertView, parent, context, item);
     }
 
@@ -59,7 +59,7 @@ public class DetailIncomeAdapter extends BaseGciAdapter<IncomeListResponse.Incom
     }
 
     @Override
-    public boolean isItemSelectable(IncomeListResponse.IncomeInfo item, Object object) {
+    public boolean isItemMatch(IncomeListResponse.IncomeInfo item, Object object) {
         return isIncomeSelectable(item, object);
     }
 

@@ -21,7 +21,7 @@ public class SearchAdapter extends BaseGciAdapter {
     private OnItemClickListener listener;
 
     @Override
-    public View createView(int i, View view, ViewGroup viewGroup, Context context, Object o) {
+    public View createItemView(int i, View view, ViewGroup viewGroup, Context context, Object o) {
         return getItemView(i, view, viewGroup, context, (SearchModel) o);
     }
 

@@ -153,7 +153,7 @@ public class PayMethodDialogFragment extends DialogFragment {
     /**
      * adapter for render the pay type for user to select
      */
-    public static class PayMethodAdapter extends BaseGciAdapter<String> {
+    public static class PayMethodAdapter extends BaseGciAdapter<String, Object> {
         private int selectedPosition = 0;
         private ItemClickListener itemClickListener;
 
@@ -170,7 +170,7 @@ public class PayMethodDialogFragment extends DialogFragment {
         }
 
         @Override
-        public View renderItem(int position, View convertView, ViewGroup parent, Context context, String item) {
+        public View createItemView(int position, View convertView, ViewGroup parent, Context context, String item) {
             ItemPayMethodBinding binding;
             if (convertView == null) {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_pay_method, null, false);
@@ -216,11 +216,11 @@ public class PayMethodDialogFragment extends DialogFragment {
         }
 
         @Override
-        protected void bindItem(String item, int position, View convertView) {
+        protected void onItemClick(String item, int position, View convertView) {
         }
 
         @Override
-        public boolean matchItem(String item, Object searchKey) {
+        public boolean isItemMatch(String item, Object searchKey) {
             return false;
         }
 

@@ -108,7 +108,7 @@ public class MessageFragment extends BaseFragment {
                     // reads this field.
                     categories = categoryNameResponses;
                     loadMessagesForAllCategories();
-                    messageAdapter.setCategories(categoryNameResponses);
+                    messageAdapter.setData(categoryNameResponses);
                     categoryCount = categoryNameResponses.size();
                     if (callback != null) {
                         callback.onFinish();
