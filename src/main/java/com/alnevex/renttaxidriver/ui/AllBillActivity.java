@@ -98,10 +98,10 @@ public class AllBillActivity extends MyBaseActivity {
         });
         binding.lvBillList.setOnPullUpUpdateTask(new OnPullUpUpdateTask() {
             @Override
-            public void onLoadBegin(RefreshableListView view, ListHeaderView headerView) {}
+            public void onLoadMoreBegin(RefreshableListView view, ListHeaderView headerView) {}
 
             @Override
-            public void onLoadProgress(RefreshableListView view, final ListHeaderView headerView) {
+            public void onLoadMoreProgress(RefreshableListView view, final ListHeaderView headerView) {
                 // When no pages are left, no request is sent, but onLoadComplete is still called
                 // so the pull-up gesture is ended.
                 if (!hasMore) {
@@ -122,7 +122,7 @@ public class AllBillActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onLoadEnd(RefreshableListView view, ListHeaderView headerView) {}
+            public void onLoadMoreComplete(RefreshableListView view, ListHeaderView headerView) {}
         });
     }
 

@@ -206,7 +206,7 @@ public class DutyCallActivity extends MyBaseActivity {
         });
         binding.lvCallList.setOnPullUpUpdateTask(new OnPullUpUpdateTask() {
             @Override
-            public void onLoadMore(RefreshableListView refreshableListView, final ListHeaderView header) {
+            public void onLoadMoreProgress(RefreshableListView refreshableListView, final ListHeaderView header) {
                 // Stops paging once every item is held. Example: total 45 with 20 per page gives
                 // 20, 40, 45 loaded. After the third page, 45 <= 45 shows "no more orders" without
                 // a request.
@@ -226,7 +226,7 @@ public class DutyCallActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onLoadMoreEnd(RefreshableListView refreshableListView, ListHeaderView listHeaderView) {
+            public void onLoadMoreComplete(RefreshableListView refreshableListView, ListHeaderView listHeaderView) {
 
             }
 

@@ -306,7 +306,7 @@ public class IncomeFiltActivity extends MyBaseActivity {
 
         binding.lvIncomeDetailList.setOnPullUpUpdateTask(new OnPullUpUpdateTask() {
             @Override
-            public void onRefreshProgress(RefreshableListView list, ListHeaderView header) {
+            public void onLoadMoreProgress(RefreshableListView list, ListHeaderView header) {
                 headerView = header;
                 // With no more pages, the loading footer still has to be closed through
                 // onLoadComplete. The call is posted to the handler.
@@ -354,12 +354,12 @@ public class IncomeFiltActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onRefreshBegin(RefreshableListView list, ListHeaderView header) {
+            public void onLoadMoreBegin(RefreshableListView list, ListHeaderView header) {
 
             }
 
             @Override
-            public void onRefreshEnd(RefreshableListView list, ListHeaderView header) {
+            public void onLoadMoreComplete(RefreshableListView list, ListHeaderView header) {
 
             }
         });

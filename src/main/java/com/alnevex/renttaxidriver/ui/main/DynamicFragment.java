@@ -117,11 +117,11 @@ public class DynamicFragment extends BaseFragment {
         });
         binding.dynamicList.setOnPullUpUpdateTask(new OnPullUpUpdateTask() {
             @Override
-            public void onRefreshBegin(RefreshableListView listView, ListHeaderView headerView) {
+            public void onLoadMoreBegin(RefreshableListView listView, ListHeaderView headerView) {
             }
 
             @Override
-            public void onRefreshProgress(final RefreshableListView listView, final ListHeaderView headerView) {
+            public void onLoadMoreProgress(final RefreshableListView listView, final ListHeaderView headerView) {
                 loadArticles(index + 1, 20, new PullLoadMore() {
                     @Override
                     public void onFinish() {
@@ -131,7 +131,7 @@ public class DynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onRefreshEnd(RefreshableListView listView, ListHeaderView headerView) {
+            public void onLoadMoreComplete(RefreshableListView listView, ListHeaderView headerView) {
 
             }
         });
