@@ -96,19 +96,19 @@ public class MessageAdapter extends BaseGciAdapter<GetAllCategoryNameResponse, S
 							case "103":
 								if (UnreadMsgreference.getInstance().getIncome() > 0) {
 									subtractUnreadCount(activity, UnreadMsgreference.getInstance().getIncome());
-									UnreadMsgreference.getInstance().edit().clearIncome().apply();
+									UnreadMsgreference.getInstance().edit().removeIncome().apply();
 								}
 								break;
 							case "100":
 								if (UnreadMsgreference.getInstance().getNumNotifi() > 0) {
 									subtractUnreadCount(activity, UnreadMsgreference.getInstance().getNumNotifi());
-									UnreadMsgreference.getInstance().edit().clearNumNotifi().apply();
+									UnreadMsgreference.getInstance().edit().removeNumNotifi().apply();
 								}
 								break;
 							case "102":
 								if (UnreadMsgreference.getInstance().getSysAnn() > 0) {
 									subtractUnreadCount(activity, UnreadMsgreference.getInstance().getSysAnn());
-									UnreadMsgreference.getInstance().edit().clearSysAnn().apply();
+									UnreadMsgreference.getInstance().edit().removeSysAnn().apply();
 								}
 								break;
 						}

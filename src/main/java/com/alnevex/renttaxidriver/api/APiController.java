@@ -41,7 +41,7 @@ public class APiController extends GciController {
             return;
         }
 
-        sendAsync(path, baseRequest, null, new OnHttpResponse<T>(clazz) {
+        send(path, baseRequest, null, new OnHttpResponse<T>(clazz) {
             @Override
             public void onSuccess(T response, Object entry) throws WriterException {
                 try {
@@ -103,7 +103,7 @@ public class APiController extends GciController {
             return;
         }
 
-        sendAsync(path, baseRequest, null, new OnHttpResponse<T>(type) {
+        send(path, baseRequest, null, new OnHttpResponse<T>(type) {
             @Override
             public void onSuccess(T response, Object entry) throws WriterException {
                 try {
@@ -159,7 +159,7 @@ public class APiController extends GciController {
 
 
     @Override
-    public boolean checkResult(Object result) {
+    public boolean isSuccess(Object result) {
         return isSuccessResponse((BaseResponse) result);
     }
 

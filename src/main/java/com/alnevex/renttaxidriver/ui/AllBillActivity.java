@@ -207,7 +207,7 @@ public class AllBillActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onFailure() {
+                    public boolean shouldSuppressErrorToast() {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -105,7 +105,7 @@ public class BankCardActivity extends MyBaseActivity {
             }
 
             @Override
-            public boolean onFailure() {
+            public boolean shouldSuppressErrorToast() {
                 binding.viewTipOffnet.getRoot().setVisibility(View.VISIBLE);
                 return false;
             }

@@ -165,7 +165,7 @@ public class BillActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onFailure() {
+                    public boolean shouldSuppressErrorToast() {
                         return false;
                     }
                 });
@@ -222,7 +222,7 @@ public class BillActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onFailure() {
+                    public boolean shouldSuppressErrorToast() {
                         return false;
                     }
                 });

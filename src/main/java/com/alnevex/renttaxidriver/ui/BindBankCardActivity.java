@@ -207,7 +207,7 @@ public class BindBankCardActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onResponseError() {
+                    public boolean shouldSuppressErrorToast() {
                         return false;
                     }
 
@@ -258,7 +258,7 @@ public class BindBankCardActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onResponseError() {
+                    public boolean shouldSuppressErrorToast() {
                         return false;
                     }
 

@@ -297,7 +297,7 @@ public class BusinessCleanupActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onResponseError() {
+                    public boolean shouldSuppressErrorToast() {
                         // Hides the spinner when the server reports an error as well as on
                         // exceptions, since no page URL will arrive.
                         if (progressBar != null) {

@@ -358,12 +358,12 @@ public class IncomeActivity extends MyBaseActivity {
                 handleResponse((List<GetIncomeByDateResponse>) response);
             }
 
-            @Override public void onFailure(Exception e) {
+            @Override public void onError(Exception e) {
                 showError(e);
             }
 
-            // Chart loads show no progress indicator. The summary requests below return true.
-            @Override public boolean shouldShowProgress() {
+            // Chart loads toast when offline. The summary requests below return true (no toast).
+            @Override public boolean shouldSuppressErrorToast() {
                 return false;
             }
         });
@@ -421,11 +421,11 @@ public class IncomeActivity extends MyBaseActivity {
                     handleResponse((List<GetIncomeByPayMethodResponse>) response);
                 }
 
-                @Override public void onFailure(Exception e) {
+                @Override public void onError(Exception e) {
                     showError(e);
                 }
 
-                @Override public boolean shouldShowProgress() {
+                @Override public boolean shouldSuppressErrorToast() {
                     return true;
                 }
 

@@ -470,14 +470,14 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         // On a request failure only the error is shown, and neither push nor login
                         // is started.
                         MainActivity.this.showError(e);
                     }
 
                     @Override
-                    public boolean shouldShowProgress() {
+                    public boolean shouldSuppressErrorToast() {
                         return true;
                     }
                 });

@@ -137,7 +137,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
 
 
     /**
-     * The request's result does not change what happens next. onFailure and onFinish both dismiss
+     * The request's result does not change what happens next. onError and onFinish both dismiss
      * the dialog, open login, finish and end the process. onSuccess does nothing itself.
      */
     private void logout() {
@@ -158,7 +158,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         showError(e);
                         logoutDialog.dismiss();
                         LoginActivity.startLogin(PersonalInfoActivity.this);
@@ -177,8 +177,8 @@ public class PersonalInfoActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean shouldShowError() {
-                        return true;
+                    public boolean shouldSuppressErrorToast() {
+                        return false;
                     }
                 });
     }

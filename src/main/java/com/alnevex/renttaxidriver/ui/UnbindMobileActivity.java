@@ -155,9 +155,9 @@ public class UnbindMobileActivity extends MyBaseActivity {
                 request, String.class, new HttpBaseCallBack<String>() {
                     @Override
                     public void onStart() {
-                        // Puts the get-code label into its white loading style until onFailure or
+                        // Puts the get-code label into its white loading style until onError or
                         // onFinish stops it.
-                        loadingDrawable.setStyle(
+                        loadingDrawable.start(
                                 ContextCompat.getColor(UnbindMobileActivity.this, R.color.color_ffffff),
                                 2, 8);
                     }
@@ -176,7 +176,7 @@ public class UnbindMobileActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         showError(e);
                         loadingDrawable.stop();
                     }
@@ -187,8 +187,8 @@ public class UnbindMobileActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean shouldShowError() {
-                        return true;
+                    public boolean shouldSuppressErrorToast() {
+                        return false;
                     }
                 });
     }
@@ -221,9 +221,9 @@ public class UnbindMobileActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         showError(e);
-                        // The dialog is dismissed in both onFailure and onFinish, so whichever
+                        // The dialog is dismissed in both onError and onFinish, so whichever
                         // runs closes it.
                         progressDialog.dismiss();
                     }
@@ -234,8 +234,8 @@ public class UnbindMobileActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean shouldShowError() {
-                        return true;
+                    public boolean shouldSuppressErrorToast() {
+                        return false;
                     }
                 });
     }

@@ -92,7 +92,7 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
     private int selectedTabIndex;
     private List<GetIncomeByDayResponse.DayIncomeItem> incomeItems = new ArrayList<>();
     /**
-     * True from the moment a request is sent until onComplete or onFailure runs. While it is set,
+     * True from the moment a request is sent until onFinish or onError runs. While it is set,
      * tab switches and the calendar dialogs are refused.
      */
     private boolean loading;
@@ -451,7 +451,7 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
 
         BaseRequest<GetIncomeByDayQuery> request = new BaseRequest<>(query);
         request.sign();
-        // Set before the call. It is cleared by onComplete or onFailure, not by onSuccess.
+        // Set before the call. It is cleared by onFinish or onError, not by onSuccess.
         loading = true;
         APiController.getInstance().requestWithClass("DA/DriverIncomeManagement/GetIncomeTotalByTimeBucket", request, GetIncomeByDayResponse.class, new HttpBaseCallBack() {
             @Override
@@ -481,7 +481,7 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 loading = false;
                 showError(exception);
                 // If an earlier request filled the list, that list stays on screen instead of the
@@ -497,12 +497,12 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loading = false;
             }
 
             @Override
-            public boolean onEmpty() {
+            public boolean shouldSuppressErrorToast() {
                 if (incomeItems.isEmpty()) {
                     showErrorView();
                     binding.tvTotal.setText("¥--");

@@ -79,18 +79,18 @@ public class LoginActivity extends MyBaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         initViews();
         bindListeners();
-        BaseApp.getInstance().setInLoginPage(true);
+        BaseApp.getInstance().setSessionFlag(true);
     }
 
 
     private void initViews() {
         setStatusBarColor(this, R.color.white);
-        loadingDialog = GciDialogManager2.getInstance().createLoadingDialog(this, true, "登录中...");
+        loadingDialog = GciDialogManager2.getInstance().showLoadingDialog(this, true, "登录中...");
         // The dialog is built once and hidden at once. It is shown only while the login request
         // runs.
         loadingDialog.dismiss();
-        loadingDrawable = LoadingDrawableUtil.attach(binding.getVerifyCodeText);
-        binding.versionText.setText(String.format("v%s", AppTool.getVersionName(this)));
+        loadingDrawable = LoadingDrawableUtil.create(binding.getVerifyCodeText);
+        binding.versionText.setText(String.format("v%s", AppTool.getAppVersionName(this)));
         // Login stays disabled until a code request returns a non-empty APPKey.
         binding.loginText.setEnabled(false);
     }
@@ -210,28 +210,28 @@ public class LoginActivity extends MyBaseActivity {
         request.APPKey = "verify_code";
         request.sign();
 
-        APiController.getInstance().request("DA/Login/GetVerificationCodeForLogin", request, LoginVerifyCodeResponse.class, new HttpBaseCallBack() {
+        APiController.getInstance().requestWithClass("DA/Login/GetVerificationCodeForLogin", request, LoginVerifyCodeResponse.class, new HttpBaseCallBack() {
             @Override
             public void onStart() {
                 //开始获取验证码,顺便变色
-                loadingDrawable.startLoading(ContextCompat.getColor(LoginActivity.this, R.color.color_ffffff), 2, 8);
+                loadingDrawable.start(ContextCompat.getColor(LoginActivity.this, R.color.color_ffffff), 2, 8);
             }
 
             @Override
-            public void onComplete() {
-                loadingDrawable.stopLoading();
+            public void onFinish() {
+                loadingDrawable.stop();
             }
 
             @Override
             public void onError(Exception e) {
-                // The animation is stopped here as well as in onComplete, so it clears on the
+                // The animation is stopped here as well as in onFinish, so it clears on the
                 // error path too.
                 showError(e);
-                loadingDrawable.stopLoading();
+                loadingDrawable.stop();
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleVerifyCodeResponse((LoginVerifyCodeResponse) response);
             }
 
@@ -245,14 +245,14 @@ public class LoginActivity extends MyBaseActivity {
                 showToast("获取验证码成功");
                 //登录标识存入公用偏好设置
                 AppKeyPreference.getInstance().edit()
-                        .putAppKey(resp.APPKey)
+                        .setAppKey(resp.APPKey)
                         .apply();
                 //倒计时
                 startCountdown();
             }
 
             @Override
-            public boolean interceptError() {
+            public boolean shouldSuppressErrorToast() {
                 return false;
             }
         });
@@ -268,12 +268,12 @@ public class LoginActivity extends MyBaseActivity {
         query.PhoneNumber = phoneNumber;
         query.SMSCode = smsCode;
         // Kept in a field so the success handler stores exactly the APPID that was sent.
-        appId = AppTool.getAppId(this);
+        appId = AppTool.getDeviceId2(this);
         query.APPID = appId;
         query.OperType = 0;
         query.OperVer = Build.VERSION.RELEASE;
-        query.OperInfo = AppTool.getDeviceInfo(this);
-        query.ApplicationVer = AppTool.getVersionName(this);
+        query.OperInfo = AppTool.getSystemVersionInfo(this);
+        query.ApplicationVer = AppTool.getAppVersionName(this);
         query.ApplicationInfo = "";
         query.MapType = 0;
 
@@ -281,14 +281,14 @@ public class LoginActivity extends MyBaseActivity {
         request.sign();
 
 
-        APiController.getInstance().request("DA/Login/InByDriver", request, LoginByDriverResponse.class, new HttpBaseCallBack() {
+        APiController.getInstance().requestWithClass("DA/Login/InByDriver", request, LoginByDriverResponse.class, new HttpBaseCallBack() {
             @Override
             public void onStart() {
                 loadingDialog.show();
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadingDialog.dismiss();
             }
 
@@ -299,7 +299,7 @@ public class LoginActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleLoginResponse((LoginByDriverResponse) response);
             }
 
@@ -311,10 +311,10 @@ public class LoginActivity extends MyBaseActivity {
                 } else {
                     //登录标识存入公用偏好设置
                     AppKeyPreference.getInstance().edit()
-                            .putCertNo(certNo)
-                            .putIdNo(IDNo)
-                            .putPhoneNumber(phoneNumber)
-                            .putAppId(appId)
+                            .setCertNo(certNo)
+                            .setIDNo(IDNo)
+                            .setPhoneNumber(phoneNumber)
+                            .setAppId(appId)
                             .apply();
                     MainActivity.start(LoginActivity.this);
                     finish();
@@ -322,7 +322,7 @@ public class LoginActivity extends MyBaseActivity {
             }
 
             @Override
-            public boolean interceptError() {
+            public boolean shouldSuppressErrorToast() {
                 return false;
             }
         });

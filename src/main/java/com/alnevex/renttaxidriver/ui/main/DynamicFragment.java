@@ -149,14 +149,14 @@ public class DynamicFragment extends BaseFragment {
         request.PageSize = pageSize;
         BaseRequest<GetAllArticleQuery> requestHolder = new BaseRequest<>(request);
         requestHolder.sign();
-        APiController.getInstance().request("DA/ArticleManagement/GetAllArticle", requestHolder, GetAllArticleResponse.class, new HttpBaseCallBack() {
+        APiController.getInstance().requestWithClass("DA/ArticleManagement/GetAllArticle", requestHolder, GetAllArticleResponse.class, new HttpBaseCallBack() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
 
             @Override
@@ -165,7 +165,7 @@ public class DynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((GetAllArticleResponse) response);
             }
 
@@ -191,7 +191,7 @@ public class DynamicFragment extends BaseFragment {
             }
 
             @Override
-            public boolean interceptError() {
+            public boolean shouldSuppressErrorToast() {
                 return false;
             }
         });
