@@ -113,13 +113,13 @@ public class DetailIncomeAdapter extends BaseGciAdapter<IncomeListResponse.Incom
         // Only OrderType 2 is shown as 扬召; every other value is labelled 电召.
         if (item.OrderType == 2) {
             binding.tvItemType.setText(R.string.iconfont_hand);
-            binding.tvItemTypeLabel.setText("扬召");
+            binding.tvItemSubtitle.setText("扬召");
             // Call time is cleared in both branches, so a recycled row never keeps text from an
             // earlier item.
             binding.tvItemCallTime.setText("");
         } else {
             binding.tvItemType.setText(R.string.iconfont_call);
-            binding.tvItemTypeLabel.setText("电召");
+            binding.tvItemSubtitle.setText("电召");
             binding.tvItemCallTime.setText("");
         }
     }

@@ -243,7 +243,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                     }
                 })
                 .build();
-        titleBar.binding.txtTitle.setText("导航中");
+        titleBar.binding.titleText.setText("导航中");
     }
 
     @Override
@@ -521,7 +521,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         CustomDialogManager.getInstance().showNavDialog(startModel.name, endModel.name, new OnComfireListener() {
             @Override
             public void onCancel() {
-                titleBar.binding.txtTitle.setText("导航中");
+                titleBar.binding.titleText.setText("导航中");
                 binding.layoutNavigationAddress.setVisibility(View.GONE);
                 startRouteNavi();
                 NaviMapActivity.this.finish();
@@ -529,7 +529,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
 
             @Override
             public void onConfirm() {
-                titleBar.binding.txtTitle.setText("导航");
+                titleBar.binding.titleText.setText("导航");
                 binding.layoutNavigationAddress.setVisibility(View.VISIBLE);
                 clearRouteOverlay();
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));

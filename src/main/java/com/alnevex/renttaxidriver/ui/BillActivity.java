@@ -85,28 +85,28 @@ public class BillActivity extends MyBaseActivity {
     }
 
     private void initListeners() {
-        binding.tabArrived.setOnClickListener(new View.OnClickListener() {
+        binding.lnyBillArrival.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tab clicks only swap in the cached list; nothing is reloaded.
                 adapter.setData(arrivedBills);
-                binding.tabArrived.setSelected(true);
-                binding.tabNotArrived.setSelected(false);
+                binding.lnyBillArrival.setSelected(true);
+                binding.lnyBillNotArrival.setSelected(false);
                 // The underline is hidden when the tab has no bills, even while that tab is
                 // selected.
-                binding.lineArrived.setVisibility(arrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
-                binding.lineNotArrived.setVisibility(View.INVISIBLE);
+                binding.tabArrival.setVisibility(arrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                binding.tabNotArrival.setVisibility(View.INVISIBLE);
                 binding.viewTipEmpty.getRoot().setVisibility(arrivedBills.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
-        binding.tabNotArrived.setOnClickListener(new View.OnClickListener() {
+        binding.lnyBillNotArrival.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.setData(notArrivedBills);
-                binding.tabArrived.setSelected(false);
-                binding.tabNotArrived.setSelected(true);
-                binding.lineArrived.setVisibility(View.INVISIBLE);
-                binding.lineNotArrived.setVisibility(notArrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                binding.lnyBillArrival.setSelected(false);
+                binding.lnyBillNotArrival.setSelected(true);
+                binding.tabArrival.setVisibility(View.INVISIBLE);
+                binding.tabNotArrival.setVisibility(notArrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                 binding.viewTipEmpty.getRoot().setVisibility(notArrivedBills.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
@@ -132,7 +132,7 @@ public class BillActivity extends MyBaseActivity {
                     }
 
                     public void showArrivedTotal(ArrivedBillTotalResponse response) {
-                        binding.tvArrivedTotal.setText("¥ " + MathUtil.formatNumber(response.Total));
+                        binding.tvBillArrival.setText("¥ " + MathUtil.formatNumber(response.Total));
                         arrivedBills.clear();
                         // A null detail list leaves this tab empty, which shows the empty tip and
                         // hides the underline.
@@ -142,10 +142,10 @@ public class BillActivity extends MyBaseActivity {
                         adapter.setData(arrivedBills);
                         // This repeats the arrived-tab click handler's view changes; keep the two
                         // in step.
-                        binding.tabArrived.setSelected(true);
-                        binding.tabNotArrived.setSelected(false);
-                        binding.lineArrived.setVisibility(arrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
-                        binding.lineNotArrived.setVisibility(View.INVISIBLE);
+                        binding.lnyBillArrival.setSelected(true);
+                        binding.lnyBillNotArrival.setSelected(false);
+                        binding.tabArrival.setVisibility(arrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                        binding.tabNotArrival.setVisibility(View.INVISIBLE);
                         binding.viewTipEmpty.getRoot().setVisibility(arrivedBills.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
@@ -191,7 +191,7 @@ public class BillActivity extends MyBaseActivity {
                     }
 
                     public void showNotArrivedTotal(NotArrivedBillTotalResponse response) {
-                        binding.tvNotArrivedTotal.setText("¥ " + MathUtil.formatNumber(response.Total));
+                        binding.tvBillNotArrival.setText("¥ " + MathUtil.formatNumber(response.Total));
                         notArrivedBills.clear();
                         // A null detail list leaves this tab empty, which shows the empty tip and
                         // hides the underline.
@@ -201,10 +201,10 @@ public class BillActivity extends MyBaseActivity {
                         adapter.setData(notArrivedBills);
                         // This repeats the not-arrived-tab click handler's view changes; keep the
                         // two in step.
-                        binding.tabArrived.setSelected(false);
-                        binding.tabNotArrived.setSelected(true);
-                        binding.lineArrived.setVisibility(View.INVISIBLE);
-                        binding.lineNotArrived.setVisibility(notArrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                        binding.lnyBillArrival.setSelected(false);
+                        binding.lnyBillNotArrival.setSelected(true);
+                        binding.tabArrival.setVisibility(View.INVISIBLE);
+                        binding.tabNotArrival.setVisibility(notArrivedBills.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                         binding.viewTipEmpty.getRoot().setVisibility(notArrivedBills.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 

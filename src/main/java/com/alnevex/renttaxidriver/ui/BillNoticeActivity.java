@@ -45,7 +45,7 @@ public class BillNoticeActivity extends MyBaseActivity {
                 .setLeftBackButton(R.string.iconfont_back, ContextCompat.getColor(this, R.color.white),this)
                 .setBarBackground(ContextCompat.getColor(this, R.color.appColor))
                 .build();
-        adapter = new BIllNoticeAdapter(binding.lvNotice,this);
+        adapter = new BIllNoticeAdapter(binding.lvBillNoticeList,this);
     }
 
     private void loadNotices() {
@@ -56,7 +56,7 @@ public class BillNoticeActivity extends MyBaseActivity {
         }
         adapter.setData(notices);
         // Jumps to the last entry, index 19 of 20, so the list opens at its end.
-        binding.lvNotice.setSelection(adapter.getCount()-1);
+        binding.lvBillNoticeList.setSelection(adapter.getCount()-1);
     }
 
     private void initListeners() {

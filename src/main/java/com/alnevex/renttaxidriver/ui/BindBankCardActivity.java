@@ -74,20 +74,20 @@ public class BindBankCardActivity extends MyBaseActivity {
     private void setupTitleBar() {
         setStatusBarColor(this, R.color.appColor);
 
-        titleBar = new TitleBar.Builder(binding.titleLayout)
+        titleBar = new TitleBar.Builder(binding.layoutTitleBar)
                 .setTitleColored("绑定银行卡", ContextCompat.getColor(this, R.color.white))
                 .setLeftBackButton(R.string.iconfont_back, ContextCompat.getColor(this, R.color.white), this)
                 .setBarBackground(ContextCompat.getColor(this, R.color.appColor))
                 .build();
         // Enabled only after a successful code request, so the card cannot be submitted before a
         // code has been asked for.
-        binding.btnBind.setEnabled(false);
-        binding.tvDriverName.setText(driverInfo.DriverName);
+        binding.btnConfirm.setEnabled(false);
+        binding.tvUserName.setText(driverInfo.DriverName);
         binding.etIdNo.setText(driverInfo.IDNo);
         binding.etCertNo.setText(driverInfo.CertNo);
-        binding.tvPhoneNumber.setText(driverInfo.PhoneNumber);
+        binding.tvPhone.setText(driverInfo.PhoneNumber);
 
-        loadingDrawable = LoadingDrawableUtil.create(binding.btnGetCode);
+        loadingDrawable = LoadingDrawableUtil.create(binding.tvGetVerifyCode);
 
         // Created once and kept hidden until a request starts
         progressDialog = GciDialogManager2.getInstance().showLoadingDialog(this, true, "");
@@ -95,7 +95,7 @@ public class BindBankCardActivity extends MyBaseActivity {
     }
 
     private void setupClickListeners() {
-        binding.btnGetCode.setOnClickListener(new View.OnClickListener() {
+        binding.tvGetVerifyCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String certNo = binding.etCertNo.getText().toString();
@@ -107,17 +107,17 @@ public class BindBankCardActivity extends MyBaseActivity {
                     showToast("请完善个人信息");
                     return;
                 }
-                validateInput(idNo, certNo);
+                if (!validateInput(idNo, certNo)) return;
                 requestVerifyCode(driverInfo.DriverName, idNo, certNo, driverInfo.PhoneNumber);
             }
         });
-        binding.btnBind.setOnClickListener(new View.OnClickListener() {
+        binding.btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String certNo = binding.etCertNo.getText().toString().trim();
                 String idNo = binding.etIdNo.getText().toString().trim();
-                String smsCode = binding.etSmsCode.getText().toString().trim();
-                String creditCardNumber = binding.etCardNumber.getText().toString().trim();
+                String smsCode = binding.etSms.getText().toString().trim();
+                String creditCardNumber = binding.etBankCard.getText().toString().trim();
 
                 // All four fields are trimmed first, so input made only of spaces counts as empty
                 // here.
@@ -127,7 +127,7 @@ public class BindBankCardActivity extends MyBaseActivity {
                     return;
                 }
 
-                validateInput(idNo, certNo);
+                if (!validateInput(idNo, certNo)) return;
 
                 submitBindCard(driverInfo.DriverName, idNo, certNo, driverInfo.PhoneNumber, smsCode, creditCardNumber);
             }
@@ -137,17 +137,18 @@ public class BindBankCardActivity extends MyBaseActivity {
     /**
      * The ID must be 18 characters: 6 digits, 4, 2, 2, 3, then a digit or an uppercase X. A
      * lowercase x does not match. The certificate number must be exactly six digits. Only the
-     * first failing check shows a toast.
+     * first failing check shows a toast, and a failed check returns false.
      */
-    private void validateInput(String idNo, String certNo) {
+    private boolean validateInput(String idNo, String certNo) {
         if (!idNo.matches("^(\\d{6})(\\d{4})(\\d{2})(\\d{2})(\\d{3})([0-9]|X)$")) {
             showToast("请输入合法身份证号");
-            return;
+            return false;
         }
         if (!certNo.matches("^\\d{6}$")) {
             showToast("请输入正确资格证号");
-            return;
+            return false;
         }
+        return true;
     }
 
     /**
@@ -156,8 +157,8 @@ public class BindBankCardActivity extends MyBaseActivity {
      */
     private void startCountdown() {
         count = 60;
-        binding.btnGetCode.setText(count + "s");
-        binding.btnGetCode.setClickable(false);
+        binding.tvGetVerifyCode.setText(count + "s");
+        binding.tvGetVerifyCode.setClickable(false);
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -166,10 +167,10 @@ public class BindBankCardActivity extends MyBaseActivity {
                 // reads 59s.
                 count--;
                 if (count <= 0) {
-                    binding.btnGetCode.setText("获取验证码");
-                    binding.btnGetCode.setClickable(true);
+                    binding.tvGetVerifyCode.setText("获取验证码");
+                    binding.tvGetVerifyCode.setClickable(true);
                 } else {
-                    binding.btnGetCode.setText(count + "s");
+                    binding.tvGetVerifyCode.setText(count + "s");
                     handler.postDelayed(this, 1000);
                 }
             }
@@ -197,7 +198,7 @@ public class BindBankCardActivity extends MyBaseActivity {
                         startCountdown();
                         // After the first code is sent, binding stays possible for the rest of
                         // this screen's life. Nothing disables the button again.
-                        binding.btnBind.setEnabled(true);
+                        binding.btnConfirm.setEnabled(true);
                     }
 
                     @Override

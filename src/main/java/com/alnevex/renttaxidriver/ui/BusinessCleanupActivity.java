@@ -69,7 +69,7 @@ public class BusinessCleanupActivity extends MyBaseActivity {
         // when loading fails.
         progressBar.bringToFront();
         progressBar.setVisibility(View.VISIBLE);
-        titleBar=new TitleBar.Builder(binding.titleLayout)
+        titleBar=new TitleBar.Builder(binding.titleBar)
                 .setTitleColored("司企清分", ContextCompat.getColor(this, R.color.white))
                 .setLeftBackButton(R.string.iconfont_back, ContextCompat.getColor(this, R.color.white), this)
                 .setBarBackground(ContextCompat.getColor(this, R.color.appColor))

@@ -117,7 +117,7 @@ public class DutyCallActivity extends MyBaseActivity {
         });
         adapter.setOnItemClickListener(new CallOrderAdapter.OnItemClickListener() {
             @Override
-            public void onDetailClick(DutyCallInfoResponse.DutyCallDetail detail) {
+            public void onOrderClick(DutyCallInfoResponse.DutyCallDetail detail) {
                 OrderDetailActivity.startWithDetail(DutyCallActivity.this, 17, detail);
             }
 
@@ -129,7 +129,7 @@ public class DutyCallActivity extends MyBaseActivity {
                             public void onResult(List<String> permissions) {
                                 // ACTION_CALL dials without a confirmation screen, so it is only
                                 // started once CALL_PHONE is granted.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13000000000"));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + detail.PhoneNumber));
                                 startActivity(intent);
                             }
                         })
@@ -163,7 +163,7 @@ public class DutyCallActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onNaviClick(DutyCallInfoResponse.DutyCallDetail detail) {
+            public void onGuideClick(DutyCallInfoResponse.DutyCallDetail detail) {
                 //初始化语音
                 TTSController.getInstance(getApplicationContext()).init();
 

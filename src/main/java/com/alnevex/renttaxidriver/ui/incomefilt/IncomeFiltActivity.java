@@ -736,7 +736,7 @@ public class IncomeFiltActivity extends MyBaseActivity {
     // 加载日收入合计
     private void loadDayTotal() {
         GetIncomeDayTotalQuery getIncomeDayTotalQuery = new GetIncomeDayTotalQuery();
-        com.alnevex.renttaxidriver.widget.calendar.Day = selectedDay.toIsoString();
+        getIncomeDayTotalQuery.Day = selectedDay.toIsoString();
         BaseRequest<GetIncomeDayTotalQuery> getIncomeDayTotalRequest = new BaseRequest<>(getIncomeDayTotalQuery);
         getIncomeDayTotalRequest.sign();
 

@@ -38,10 +38,10 @@ public class DynamicFragment extends BaseFragment {
     public PullLoadMore pullLoadMore;
     private OnReadListener readListener;
     /**
-     * Page counter for pull-up. It grows by one only when a page returns data, and pull-up asks
-     * for index + 1.
+     * Pages loaded so far, for pull-up. It grows by one only when a page returns data, and pull-up
+     * asks for index + 1.
      */
-    private int index = 1;
+    private int index = 0;
     private Handler handler = new Handler();
     private List<GetAllArticleResponse.ListData> articleList;
     public boolean refreshPending = false, hasNewPush = false;
@@ -74,7 +74,7 @@ public class DynamicFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         //销毁,移除监听,防止泄露
-        PushMsgManager.getInstance().removeListener(7);
+        PushMsgManager.getInstance().unregisterListener(7);
     }
 
     private void initViews() {
@@ -97,6 +97,7 @@ public class DynamicFragment extends BaseFragment {
                 // instead of appending. The adapter keeps its old data until a response calls
                 // setData.
                 articleList.clear();
+                index = 0;
                 loadArticles(1, 20, new PullLoadMore() {
                     @Override
                     public void onFinish() {
@@ -176,7 +177,7 @@ public class DynamicFragment extends BaseFragment {
 
                 // An empty page shows a toast and leaves index unchanged. The callback still runs.
                 if (resp.ListData.size() == 0) {
-                    showToast("已经没有更多数据了");
+                    showMessage("已经没有更多数据了");
                 } else {
                     articleList.addAll(resp.ListData);
                     adapter.setData(articleList);
@@ -202,9 +203,9 @@ public class DynamicFragment extends BaseFragment {
      */
 
     private void registerPushListener() {
-        PushMsgManager.getInstance().addListener(7, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(7, new PushMsgManager.PushMsgSyncListener() {
             @Override
-            public void onSync(PushMsgModel pushMsgModel) {
+            public void onPushMsg(PushMsgModel pushMsgModel) {
                 //有新信息推送,MainAct底部消息未读指示置起
                 //界面不可见时无法自动刷新,所以在变为可见时主动刷新
                 hasNewPush = true;

@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment {
         // The loading tip is shown once at creation and hidden when a home data request finishes
         // or fails.
         binding.tipLoading.getRoot().setVisibility(View.VISIBLE);
-        binding.tipLoading.tipText.setText("值班信息获取中,请稍候...");
+        binding.tipLoading.loadingTipText.setText("值班信息获取中,请稍候...");
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.appColorDark));
         // The refresh indicator is scaled and moves between offsets 120 and 240 px.
         binding.swipeRefresh.setProgressViewOffset(true, 120, 240);
@@ -262,7 +262,7 @@ public class MainFragment extends BaseFragment {
                         clipboard.setPrimaryClip(clip);
                         showMessage("复制成功,赶紧去分享吧！");
                     } else if (snsPlatform.bsz.equals("二维码")) {
-                        QrCodeActivity.start(activity);
+                        QrCodeActivity.start2(activity);
                     }
                 } else {
                         UMWeb web = new UMWeb("http://app-download.example:7002/APPDownLoad.html");
