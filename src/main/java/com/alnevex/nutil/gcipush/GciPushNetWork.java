@@ -23,11 +23,11 @@ public class GciPushNetWork {
 	
 	private static GciPushNetWork instance;
 	private BaseNetWorkSocket socket = null;
-	private String serverHost = "push.server.example";
-	private int serverPort = 31641;
+	private String serverHost = System.getProperty("gcipush.tcp.host", "push.server.example");
+	private int serverPort = Integer.getInteger("gcipush.tcp.port", 31641);
 	
-	private String localHost = "10.91.134.60";
-	private int localPort = 31641;
+	private String localHost = System.getProperty("gcipush.tcp.host", "10.91.134.60");
+	private int localPort = Integer.getInteger("gcipush.tcp.port", 31641);
 	
 	private boolean running = true;
 	private long sequence = 1;

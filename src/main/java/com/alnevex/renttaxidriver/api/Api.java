@@ -11,7 +11,7 @@ public class Api {
             case 1:
                 return devBaseUrl;
             case 2:
-                return prodBaseUrl;
+                return System.getProperty("renttaxidriver.api.url", prodBaseUrl);
             default:
                 return prodBaseUrl;
         }

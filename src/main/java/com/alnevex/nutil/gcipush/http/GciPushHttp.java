@@ -22,8 +22,8 @@ public class GciPushHttp extends GciController
 
     private String deviceId = "";
 
-    private String testBaseUrl = "http://203.0.113.60:31642/api/v1/mmpush/";
-    private String baseUrl = "http://push.service.example:31642/api/v1/mmpush/";
+    private String testBaseUrl = System.getProperty("gcipush.http.url", "http://203.0.113.60:31642/api/v1/mmpush/");
+    private String baseUrl = System.getProperty("gcipush.http.url", "http://push.service.example:31642/api/v1/mmpush/");
     /**
      * Created on the first getInstance call; later calls return the same object.
      */
