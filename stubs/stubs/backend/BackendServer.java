@@ -351,6 +351,9 @@ public class BackendServer {
             return new Reply(true, 0, "", api.call(s, q != null && q.isJsonObject() ? q.getAsJsonObject() : new JsonObject(), base));
         } catch (Fail f) {
             return new Reply(false, f.code, f.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return new Reply(false, 500, "服务器内部错误: " + e, null);
         }
     }
 
