@@ -60,7 +60,7 @@ public class BillAdapter extends BaseGciAdapter<BillListResponse.BillInfo> {
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_bill, null, false);
         } else {
-            binding = (ItemBillBinding) DataBindingUtil.b(convertView);
+            binding = (ItemBillBinding) DataBindingUtil.getBinding(convertView);
         }
 
         bindBill(context, binding, item, position);

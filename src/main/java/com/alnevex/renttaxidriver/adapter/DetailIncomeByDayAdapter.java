@@ -56,7 +56,7 @@ public class DetailIncomeByDayAdapter extends BaseGciAdapter<GetIncomeByDayRespo
 		if (convertView == null) {
 			itemIncomelDayBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_incomel_day, parent, false);
 		} else {
-			itemIncomelDayBinding = DataBindingUtil.b(convertView);
+			itemIncomelDayBinding = DataBindingUtil.getBinding(convertView);
 		}
 		itemIncomelDayBinding.tvTotal.setText("¥" + MathUtil.formatNumber(item.TotalIncome));
 		itemIncomelDayBinding.tvCash.setText("¥" + MathUtil.formatNumber(item.CashIncome));

@@ -63,7 +63,7 @@ public class MessageAdapter extends BaseGciAdapter<GetAllCategoryNameResponse, S
 		if (convertView == null) {
 			itemMessageBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_message, null, false);
 		} else {
-			itemMessageBinding = DataBindingUtil.b(convertView);
+			itemMessageBinding = DataBindingUtil.getBinding(convertView);
 		}
 		switch (category.CategoryCode) {
 			case "103":
@@ -140,7 +140,7 @@ public class MessageAdapter extends BaseGciAdapter<GetAllCategoryNameResponse, S
 			@Override
 			public void run() {
 				TabLayout msgTab = (TabLayout) activity.findViewById(R.id.layout_tab);
-				LayoutTabBinding tabBinding = DataBindingUtil.b(msgTab.getTabAt(2).getCustomView());
+				LayoutTabBinding tabBinding = DataBindingUtil.getBinding(msgTab.getTabAt(2).getCustomView());
 				int num = Integer.valueOf(tabBinding.messageCountText.getText().toString());
 
 				if (num >= count && tabBinding != null) {

@@ -55,7 +55,7 @@ public class NoticeAdapter extends BaseGciAdapter<GetMessageListByCategoryCodeRe
 			if (convertView == null) {
 				itemBillNoticeBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_bill_notice, null, false);
 			} else {
-				itemBillNoticeBinding = DataBindingUtil.b(convertView);
+				itemBillNoticeBinding = DataBindingUtil.getBinding(convertView);
 			}
 			itemBillNoticeBinding.tvDate.setText(
 					DateUtil.getRelativeDayName(AppTool.convertDateFormat(item.CreateTime, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"))

@@ -59,7 +59,7 @@ public class SummaryIncomeAdapter extends BaseGciAdapter<SummaryIncomeAdapter.Su
 		if (convertView == null) {
 			itemIncomeSummaryBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_income_summary, null, false);
 		} else {
-			itemIncomeSummaryBinding = DataBindingUtil.b(convertView);
+			itemIncomeSummaryBinding = DataBindingUtil.getBinding(convertView);
 		}
 		bindSummary(itemIncomeSummaryBinding, summaryIncome);
 		return itemIncomeSummaryBinding.getRoot();

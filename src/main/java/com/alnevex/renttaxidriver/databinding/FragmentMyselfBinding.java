@@ -234,13 +234,13 @@ public class FragmentMyselfBinding extends ViewDataBinding {
     }
     // Only invalidateAll sets 0x1, so the labels are rebound once per invalidateAll call.
     if ((dirtyFlags & 0x1L) != 0) {
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel6, true);
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel3, true);
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel5, true);
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel4, true);
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel1, true);
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel2, true);
-        TextViewBindingAdapter.bindTextFlag(this.tvLabel7, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel6, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel3, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel5, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel4, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel1, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel2, true);
+        TextViewBindingAdapter.setIconFont(this.tvLabel7, true);
     }
   }
 

@@ -161,7 +161,7 @@ public class FragmentNaviMapBinding extends ViewDataBinding {
     }
     // Only the full-rebind bit updates txtAddress. The title bar bit alone leaves it untouched.
     if ((dirtyFlags & 0x2L) != 0) {
-        TextViewBindingAdapter.bindTextFlag(this.txtAddress, true);
+        TextViewBindingAdapter.setIconFont(this.txtAddress, true);
     }
     // Runs on every pass whatever the bits are, leaving the included binding to check its own
     // flags.

@@ -97,7 +97,7 @@ public class FragmentPayMethodBinding extends ViewDataBinding {
     }
     // Set only by invalidateAll, so tvSubtitle is rebound once per invalidateAll call.
     if ((dirtyFlags & 0x1L) != 0) {
-        TextViewBindingAdapter.bindTextFlag(this.tvSubtitle, true);
+        TextViewBindingAdapter.setIconFont(this.tvSubtitle, true);
     }
   }
 

@@ -47,7 +47,7 @@ public class ItemBillBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView tvTime;
 	/**
-	 * Starts with every bit set. The constructor's call to ak narrows this to 0x1 before aj first
+	 * Starts with every bit set. The constructor's call to invalidateAll narrows this to 0x1 before executeBindings first
 	 * runs.
 	 */
 	private long mDirtyFlags = -1L;
@@ -70,8 +70,8 @@ public class ItemBillBinding extends ViewDataBinding {
 		this.tvMoney = (TextView) bindings[9];
 		this.tvTime = (TextView) bindings[8];
 		setRootTag(root);
-		// Marks bit 0 dirty so the first aj applies the icon font to tvBound.
-		ak();
+		// Marks bit 0 dirty so the first executeBindings applies the icon font to tvBound.
+		invalidateAll();
 	}
 
 	static {
@@ -89,15 +89,15 @@ public class ItemBillBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public void ak() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x1L;
 		}
-		ao();
+		requestRebind();
 	}
 
 	@Override
-	public boolean al() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -107,20 +107,20 @@ public class ItemBillBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		return variableSet;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void aj() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
-		// The flags are read and reset under the same lock as ak. A bit set by ak after this point
+		// The flags are read and reset under the same lock as invalidateAll. A bit set by invalidateAll after this point
 		// stays for the next pass.
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;

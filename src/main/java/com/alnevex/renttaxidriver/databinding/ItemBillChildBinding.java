@@ -41,7 +41,7 @@ public class ItemBillChildBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView tvTime;
 	/**
-	 * All bits start set. The ak call in the constructor reduces this to 0x1.
+	 * All bits start set. The invalidateAll call in the constructor reduces this to 0x1.
 	 */
 	private long mDirtyFlags = -1L;
 
@@ -60,8 +60,8 @@ public class ItemBillChildBinding extends ViewDataBinding {
 		this.tvBound.setTag(null);
 		this.tvTime = (TextView) bindings[5];
 		setRootTag(root);
-		// Marks bit 0 so the first aj sets the icon font on tvBound.
-		ak();
+		// Marks bit 0 so the first executeBindings sets the icon font on tvBound.
+		invalidateAll();
 	}
 
 	static {
@@ -74,15 +74,15 @@ public class ItemBillChildBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public void ak() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x1L;
 		}
-		ao();
+		requestRebind();
 	}
 
 	@Override
-	public boolean al() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -92,20 +92,20 @@ public class ItemBillChildBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		return variableSet;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void aj() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
-		// Taking and clearing the flags under one lock means a concurrent ak is seen by the next
+		// Taking and clearing the flags under one lock means a concurrent invalidateAll is seen by the next
 		// pass, not dropped.
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;

@@ -53,7 +53,7 @@ public class ItemBillGroupBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView tvBound;
 	/**
-	 * Every bit starts set until the constructor's ak leaves only 0x1.
+	 * Every bit starts set until the constructor's invalidateAll leaves only 0x1.
 	 */
 	private long mDirtyFlags = -1L;
 
@@ -76,8 +76,8 @@ public class ItemBillGroupBinding extends ViewDataBinding {
 		this.tvBound = (TextView) bindings[1];
 		this.tvBound.setTag(null);
 		setRootTag(root);
-		// Marks bit 0 so the first aj applies the icon font.
-		ak();
+		// Marks bit 0 so the first executeBindings applies the icon font.
+		invalidateAll();
 	}
 
 	static {
@@ -96,15 +96,15 @@ public class ItemBillGroupBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public void ak() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x1L;
 		}
-		ao();
+		requestRebind();
 	}
 
 	@Override
-	public boolean al() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -114,20 +114,20 @@ public class ItemBillGroupBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		return variableSet;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void aj() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
-		// The swap happens under the lock so a bit set by a concurrent ak survives for the next
+		// The swap happens under the lock so a bit set by a concurrent invalidateAll survives for the next
 		// pass.
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;

@@ -31,7 +31,7 @@ public class ItemBillNoticeBinding extends ViewDataBinding {
 	@NonNull
 	public final LinearLayout lnyRoot;
 	/**
-	 * Private, so it is reachable only through this class. aj is its only user here.
+	 * Private, so it is reachable only through this class. executeBindings is its only user here.
 	 */
 	@NonNull
 	private final TextView tvBound;
@@ -42,7 +42,7 @@ public class ItemBillNoticeBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView tvDesc;
 	/**
-	 * Starts with all bits set. The ak in the constructor leaves just 0x1.
+	 * Starts with all bits set. The invalidateAll in the constructor leaves just 0x1.
 	 */
 	private long mDirtyFlags = -1L;
 
@@ -59,8 +59,8 @@ public class ItemBillNoticeBinding extends ViewDataBinding {
 		this.tvDate = (TextView) bindings[2];
 		this.tvDesc = (TextView) bindings[5];
 		setRootTag(root);
-		// Marks bit 0 so the first aj styles tvBound.
-		ak();
+		// Marks bit 0 so the first executeBindings styles tvBound.
+		invalidateAll();
 	}
 
 	static {
@@ -73,15 +73,15 @@ public class ItemBillNoticeBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public void ak() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x1L;
 		}
-		ao();
+		requestRebind();
 	}
 
 	@Override
-	public boolean al() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -91,20 +91,20 @@ public class ItemBillNoticeBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		return variableSet;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void aj() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
-		// Reading and clearing share one lock with ak, so no request is lost between them.
+		// Reading and clearing share one lock with invalidateAll, so no request is lost between them.
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alnevex.renttaxidriver.R;
 
 /**
- * Holds the view references for layout item_calendar_month. It binds no values; aj only clears
+ * Holds the view references for layout item_calendar_month. It binds no values; executeBindings only clears
  * flags.
  */
 public class ItemCalendarMonthBinding extends ViewDataBinding {
@@ -29,7 +29,7 @@ public class ItemCalendarMonthBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView tvMonth;
 	/**
-	 * All bits start set. The constructor's ak reduces this to 0x1.
+	 * All bits start set. The constructor's invalidateAll reduces this to 0x1.
 	 */
 	private long mDirtyFlags = -1L;
 
@@ -42,7 +42,7 @@ public class ItemCalendarMonthBinding extends ViewDataBinding {
 		this.lnyRoot.setTag(null);
 		this.tvMonth = (TextView) bindings[1];
 		setRootTag(root);
-		ak();
+		invalidateAll();
 	}
 
 	static {
@@ -51,15 +51,15 @@ public class ItemCalendarMonthBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public void ak() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x1L;
 		}
-		ao();
+		requestRebind();
 	}
 
 	@Override
-	public boolean al() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -69,18 +69,18 @@ public class ItemCalendarMonthBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		return variableSet;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void aj() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// The flags are cleared under the lock, but none is tested, so no view changes here.
 		synchronized (this) {

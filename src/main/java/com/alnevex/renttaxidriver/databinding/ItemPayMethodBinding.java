@@ -84,7 +84,7 @@ public class ItemPayMethodBinding extends ViewDataBinding {
         if ((dirtyFlags & 1) != 0) {
             // Runs outside the lock with the snapshot value, so the adapter never runs while
             // holding this binding's monitor.
-            TextViewBindingAdapter.a(this.titleText, true);
+            TextViewBindingAdapter.setIconFont(this.titleText, true);
         }
     }
 

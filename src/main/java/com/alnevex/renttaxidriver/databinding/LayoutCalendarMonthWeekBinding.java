@@ -62,7 +62,7 @@ public class LayoutCalendarMonthWeekBinding extends ViewDataBinding {
         this.dirtyFlags = -1L;
         // Fourteen slots: slot 0 is the root view and slots 1 to 13 come from viewIds. Each slot
         // number must match the index its field is cast from below.
-        Object[] bindings = mapToBindings(bindingComponent, root, 14, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, includes, viewIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the tag that bind() matched on. The binding itself is attached to the root by
         // setRootTag.

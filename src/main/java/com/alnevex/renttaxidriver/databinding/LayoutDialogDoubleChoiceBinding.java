@@ -37,7 +37,7 @@ public class LayoutDialogDoubleChoiceBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
         // Four slots: slot 0 is the ConstraintLayout root and slots 1 to 3 come from viewIds.
-        Object[] bindings = mapToBindings(bindingComponent, root, 4, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the tag bind() checked. setRootTag below stores the binding on the root instead.
         this.rootLayout.setTag(null);
@@ -135,7 +135,7 @@ public class LayoutDialogDoubleChoiceBinding extends ViewDataBinding {
     static {
         viewIds = new SparseIntArray();
         // Index 0 is reserved for the root, so ids start at 1 and must stay below the count of 4
-        // passed to mapToBindings.
+        // passed to mapBindings.
         viewIds.put(R.id.tv_content, 1);
         viewIds.put(R.id.tv_right, 2);
         viewIds.put(R.id.tv_left, 3);

@@ -35,7 +35,7 @@ public class LayoutMonthHorizontalBinding extends ViewDataBinding {
         this.dirtyFlags = -1L;
         // Two slots: 0 is the root and 1 is mrlv_month via viewIds. Adding a view id means raising
         // this count.
-        Object[] bindings = mapToBindings(bindingComponent, root, 2, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.monthList = (MonthRecyclerView) bindings[1];

@@ -33,7 +33,7 @@ public class LayoutMonthWeekBinding extends ViewDataBinding {
         this.dirtyFlags = -1L;
         // Two slots: root at 0 and calendar_week at 1. The order of the two casts below does not
         // matter, since both read the finished array.
-        Object[] bindings = mapToBindings(bindingComponent, root, 2, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewIds);
         this.calendarWeek = (CalendarWeekView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the plain tag that bind() relied on. setRootTag then attaches this binding to the

@@ -38,7 +38,7 @@ public class LayoutTabBinding extends ViewDataBinding {
         this.dirtyFlags = -1L;
         // Four slots: 0 is the root and 1 is selectedText, both found by tag. Slots 2 and 3 come
         // from viewIds.
-        Object[] bindings = mapToBindings(bindingComponent, root, 4, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.messageCountText = (TextView) bindings[3];

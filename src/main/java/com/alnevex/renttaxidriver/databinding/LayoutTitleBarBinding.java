@@ -46,7 +46,7 @@ public class LayoutTitleBarBinding extends ViewDataBinding {
         this.dirtyFlags = -1L;
         // Seven slots: 0 is the Toolbar root, 1 and 2 are the tag-mapped left texts, and 3 to 6
         // come from viewIds.
-        Object[] bindings = mapToBindings(bindingComponent, root, 7, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewIds);
         // rootLayout is slot 3 (lny_custom_title), not the root. The root view is toolbar in slot
         // 0.
         this.rootLayout = (RelativeLayout) bindings[3];

@@ -157,7 +157,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
 
         // 选中首页TabItem
         mainBinding.tabLayout.getTabAt(0).select();
-        ((LayoutTabBinding)DataBindingUtil.b(mainBinding.tabLayout.getTabAt(0).getCustomView())).selectedText.setText(
+        ((LayoutTabBinding)DataBindingUtil.getBinding(mainBinding.tabLayout.getTabAt(0).getCustomView())).selectedText.setText(
                 getTabSelectedTitleRes(mainBinding.tabLayout.getTabAt(0).getPosition())
         );
 
@@ -172,7 +172,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
         mainBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((LayoutTabBinding)DataBindingUtil.b(tab.getCustomView())).selectedText.setText(
+                ((LayoutTabBinding)DataBindingUtil.getBinding(tab.getCustomView())).selectedText.setText(
                         getTabSelectedTitleRes(tab.getPosition())
                 );
                 showTabFragment(tab.getPosition());
@@ -180,7 +180,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ((LayoutTabBinding)DataBindingUtil.b(tab.getCustomView())).selectedText.setText(
+                ((LayoutTabBinding)DataBindingUtil.getBinding(tab.getCustomView())).selectedText.setText(
                         getTabTitleRes(tab.getPosition())
                 );
                 hideTabFragment(tab.getPosition());
@@ -221,7 +221,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
                     ((DynamicFragment)fragment).setReadListener(new DynamicFragment.OnReadListener() {
                         @Override
                         public void onReadStateChanged(boolean readState) {
-                            LayoutTabBinding binding =  (LayoutTabBinding)DataBindingUtil.b(
+                            LayoutTabBinding binding =  (LayoutTabBinding)DataBindingUtil.getBinding(
                                     mainBinding.tabLayout.getTabAt(1).getCustomView()
                             );
                             binding.messageCountText.setVisibility(readState ? View.VISIBLE : View.GONE);
@@ -385,7 +385,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
      * is hidden at zero or below.
      */
     private void updateMessageBadge(int num) {
-        LayoutTabBinding binding = (LayoutTabBinding) DataBindingUtil.b(
+        LayoutTabBinding binding = (LayoutTabBinding) DataBindingUtil.getBinding(
                 mainBinding.tabLayout.getTabAt(2).getCustomView()
         );
         if (binding != null) {

@@ -374,7 +374,7 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
     private void updateTabView(int pos, String text, boolean enabled) {
         // Reuses the binding of the view inflated by createTabView; a tab at pos must already
         // exist.
-        TabDateBinding tabBinding = DataBindingUtil.b(binding.tabDate.getTabAt(pos).getCustomView());
+        TabDateBinding tabBinding = DataBindingUtil.getBinding(binding.tabDate.getTabAt(pos).getCustomView());
         tabBinding.dateText.setText(text);
         if (!enabled) {
             tabBinding.dateText.setTextColor(ContextCompat.getColor(this, R.color.color_484848));

@@ -176,7 +176,7 @@ public class PayMethodDialogFragment extends DialogFragment {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_pay_method, null, false);
             } else {
                 // Reuses the binding already attached to the recycled row.
-                binding = DataBindingUtil.b(convertView);
+                binding = DataBindingUtil.getBinding(convertView);
             }
             binding.contentText.setText(item);
             binding.contentText.setTextColor(position == selectedPosition ? ContextCompat.getColor(context, R.color.appColor) : Color.rgb(98, 98, 98));

@@ -230,7 +230,7 @@ public class MessageFragment extends BaseFragment {
         final int unreadCount = UnreadMsgreference.getInstance().getNumNotifi() + UnreadMsgreference.getInstance().getSysAnn() + UnreadMsgreference.getInstance().getIncome();
         TabLayout tabLayout = activity.findViewById(R.id.layout_tab);
         // Assumes the activity's tab at index 2 carries the message badge view.
-        final LayoutTabBinding tabBinding = DataBindingUtil.b(tabLayout.getTabAt(2).getCustomView());
+        final LayoutTabBinding tabBinding = DataBindingUtil.getBinding(tabLayout.getTabAt(2).getCustomView());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -45,7 +45,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_calendar_month, parent, false);
         } else {
-            binding = DataBindingUtil.b(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
         // Computed the same way as getItem, so the label and the click result match the row's
         // position.
