@@ -66,8 +66,8 @@ public class DynamicAdapter extends BaseGciAdapter<GetAllArticleResponse.ListDat
 		imageView.setTag(R.id.imageloader_uri, item.PreviewImg);
 		Glide.with(context)
 				.load(item.PreviewImg)
-				.as(R.mipmap.logo_login)
-				.gw().into(imageView);
+				.placeholder(R.mipmap.logo_login)
+				.dontAnimate().into(imageView);
 
 		holder.titleView.setText(item.Title);
 		holder.timeView.setText(AppTool.convertDateFormat(item.PublishTime, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm"));

@@ -30,10 +30,10 @@ public abstract class MyBaseActivity extends AppBaseActivity {
         // On API 23 (M) and above, a second StatusBarUtil call follows. Below that, only the
         // colour call runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.c(activity, ContextCompat.getColor(activity, barColor), 0);
-            StatusBarUtil.w(activity);
+            StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, barColor), 0);
+            StatusBarUtil.setLightIcons(activity);
         } else {
-            StatusBarUtil.c(activity, ContextCompat.getColor(activity, barColor), 0);
+            StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, barColor), 0);
         }
     }
 
@@ -42,10 +42,10 @@ public abstract class MyBaseActivity extends AppBaseActivity {
      */
     public void setStatusBarColor(Activity activity, @ColorRes int barColor, int statusBarAlpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.c(activity, ContextCompat.getColor(activity, barColor), statusBarAlpha);
-            StatusBarUtil.w(activity);
+            StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, barColor), statusBarAlpha);
+            StatusBarUtil.setLightIcons(activity);
         } else {
-            StatusBarUtil.c(activity, ContextCompat.getColor(activity, barColor), statusBarAlpha);
+            StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, barColor), statusBarAlpha);
         }
     }
 

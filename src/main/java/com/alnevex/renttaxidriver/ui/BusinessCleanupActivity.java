@@ -61,7 +61,7 @@ public class BusinessCleanupActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_html5);
-        StatusBarUtil.c(this, ContextCompat.getColor(this, R.color.appColor), 50);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.appColor), 50);
         webLayout = (RelativeLayout) findViewById(R.id.web_layout);
         progressBar = (MaterialProgressBar) findViewById(R.id.progress);
         webView = (WebView) findViewById(R.id.web_view);

@@ -67,7 +67,7 @@ public class ContractManageActivity extends MyBaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_html5);
 
         //设置状态栏
-        StatusBarUtil.c(this, ContextCompat.getColor(this,R.color.appColor), 50);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this,R.color.appColor), 50);
 
         //绑定控件
         webLayout=(RelativeLayout)findViewById(R.id.web_layout);

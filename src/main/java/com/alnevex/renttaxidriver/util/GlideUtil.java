@@ -59,8 +59,8 @@ public class GlideUtil {
             Glide.with(context)
                     .load(url)
                     .asBitmap()
-                    .ak(defaultImageId)
-                    .gg()
+                    .placeholder(defaultImageId)
+                    .dontAnimate()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<Bitmap>() {
@@ -75,8 +75,8 @@ public class GlideUtil {
             Glide.with(context)
                     .load(url)
                     .asBitmap()
-                    .ak(defaultImageId)
-                    .gg()
+                    .placeholder(defaultImageId)
+                    .dontAnimate()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new SimpleTarget<Bitmap>() {
@@ -104,8 +104,8 @@ public class GlideUtil {
             Glide.with(context)
                     .load(url)
                     .asGif()
-                    .az(defaultImageId)
-                    .gG()
+                    .placeholder(defaultImageId)
+                    .dontAnimate()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<GifDrawable>() {
@@ -119,8 +119,8 @@ public class GlideUtil {
             Glide.with(context)
                     .load(url)
                     .asGif()
-                    .az(defaultImageId)
-                    .gG()
+                    .placeholder(defaultImageId)
+                    .dontAnimate()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new SimpleTarget<GifDrawable>() {
@@ -163,7 +163,7 @@ public class GlideUtil {
             // If this call returns null, a new bitmap with the same size and config is created.
             // ARGB_4444 keeps an alpha channel, so the corners outside the circle stay
             // transparent.
-            Bitmap result = pool.b(size, size, Bitmap.Config.ARGB_4444);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_4444);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
             }

@@ -256,12 +256,12 @@ public class MainFragment extends BaseFragment {
                 // A null platform means one of the custom buttons was tapped; otherwise a web link
                 // is shared to the chosen platform.
                 if (share_media == null) {
-                    if (snsPlatform.bsz.equals("复制链接")) {
+                    if (snsPlatform.keyword.equals("复制链接")) {
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("的士助手", "http://app-download.example:7002/APPDownLoad.html");
                         clipboard.setPrimaryClip(clip);
                         showMessage("复制成功,赶紧去分享吧！");
-                    } else if (snsPlatform.bsz.equals("二维码")) {
+                    } else if (snsPlatform.keyword.equals("二维码")) {
                         QrCodeActivity.start2(activity);
                     }
                 } else {

@@ -1,0 +1,8 @@
+package com.amap.api.navi.model;
+
+/**
+ * Stand-in for AMap navigation's AMapNaviCross (the enlarged junction picture). The navigation SDK is not served; the project's
+ * listeners only receive this type and read nothing from it, so it carries no members.
+ */
+public class AMapNaviCross {
+}

@@ -1,0 +1,27 @@
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for AMap search's PoiResult: one page of places found for a query.
+ */
+public class PoiResult {
+    private final PoiSearch.Query query;
+    private final ArrayList<PoiItem> pois;
+
+    PoiResult(PoiSearch.Query query, List<PoiItem> pois) {
+        this.query = query;
+        this.pois = new ArrayList<>(pois);
+    }
+
+    public PoiSearch.Query getQuery() {
+        return query;
+    }
+
+    public ArrayList<PoiItem> getPois() {
+        return pois;
+    }
+}

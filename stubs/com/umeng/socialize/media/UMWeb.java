@@ -1,0 +1,35 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stand-in for Umeng share's UMWeb: a web link to share, with title, description and thumbnail.
+ */
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    /** The text handed to the receiving app (built by the stand-in's ShareAction). */
+    public String toShareText() {
+        StringBuilder text = new StringBuilder();
+        if (title != null) text.append(title).append('\n');
+        if (description != null) text.append(description).append('\n');
+        return text.append(url).toString();
+    }
+}
