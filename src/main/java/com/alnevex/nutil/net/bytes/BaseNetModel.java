@@ -131,7 +131,7 @@ public class BaseNetModel {
                     }
                     byte[] temp = new byte[length];
                     System.arraycopy(data, index, temp, 0, temp.length);
-                    String val = GciNetWorkTool.bytesToRawString(temp);
+                    String val = GciNetWorkTool.bytesToHex(temp);
                     f.field.set(BaseNetModel.this, val);
                     index += temp.length;
                 }
@@ -146,7 +146,7 @@ public class BaseNetModel {
                     // The value is decoded as a long. It is narrowed to match a byte, int or short
                     // field, which keeps the low bits. Any other field type receives the long as
                     // is.
-                    long val = GciNetWorkTool.bytesToInt(temp, 0, temp.length);
+                    long val = GciNetWorkTool.bytesToLong(temp, 0, temp.length);
 
                     if (f.field.getType().equals(byte.class)) {
                         f.field.set(BaseNetModel.this, (byte) val);
@@ -271,7 +271,7 @@ public class BaseNetModel {
                     }
                     // Going through toString and parseLong accepts any boxed integer field type.
                     // The value is written into exactly length() bytes.
-                    GciNetWorkTool.writeNumber(data, Long.parseLong(f.field.get(BaseNetModel.this).toString()), index,
+                    GciNetWorkTool.longToBytes(data, Long.parseLong(f.field.get(BaseNetModel.this).toString()), index,
                             index + f.annotation.length());
                     index += f.annotation.length();
                     break;
@@ -279,7 +279,7 @@ public class BaseNetModel {
                     String val = (String) f.field.get(BaseNetModel.this);
                     byte[] vd = val.getBytes("GBK");
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.writeNumber(data, vd.length, index, index
+                        GciNetWorkTool.longToBytes(data, vd.length, index, index
                                 + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
                         System.arraycopy(vd, 0, data, index, vd.length);
@@ -311,9 +311,9 @@ public class BaseNetModel {
                     break;
                 case TYPE_RAW_STRING: {
                     String val = (String) f.field.get(BaseNetModel.this);
-                    byte[] temp = GciNetWorkTool.rawStringToBytes(val);
+                    byte[] temp = GciNetWorkTool.hexToBytes(val);
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.writeNumber(data, temp.length, index, index
+                        GciNetWorkTool.longToBytes(data, temp.length, index, index
                                 + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
                         System.arraycopy(temp, 0, data, index, temp.length);
@@ -348,7 +348,7 @@ public class BaseNetModel {
                     }
 
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.writeNumber(data, em.length, index, index
+                        GciNetWorkTool.longToBytes(data, em.length, index, index
                                 + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
                         System.arraycopy(em, 0, data, index, em.length);
@@ -373,7 +373,7 @@ public class BaseNetModel {
                     BaseNetModel val = (BaseNetModel) f.field.get(BaseNetModel.this);
                     byte[] temp = val.serialize();
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.writeNumber(data, temp.length, index,
+                        GciNetWorkTool.longToBytes(data, temp.length, index,
                                 index + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
                     }
@@ -386,7 +386,7 @@ public class BaseNetModel {
                 case TYPE_BYTES: {
                     byte[] val = (byte[]) f.field.get(BaseNetModel.this);
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.writeNumber(data, val.length, index, index
+                        GciNetWorkTool.longToBytes(data, val.length, index, index
                                 + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
                         System.arraycopy(val, 0, data, index, val.length);
@@ -451,7 +451,7 @@ public class BaseNetModel {
             // 根据字段索引排序字段
             for (int i = 0; i < bindingCache.length; i++) {
                 for (int j = i + 1; j < bindingCache.length; j++) {
-                    if (bindingCache[i].annotation.index() > bindingCache[j].annotation.index()) {
+                    if (bindingCache[i].annotation.position() > bindingCache[j].annotation.position()) {
                         FieldBinding temp = bindingCache[j];
                         bindingCache[j] = bindingCache[i];
                         bindingCache[i] = temp;

@@ -66,4 +66,32 @@ public @interface NetField {
 	 * 
 	 */
     byte fillByte() default 0 ;
+
+	/**
+	 * 
+	 * 字段类型，BaseNetModel.TYPE_* 之一
+	 * 
+	 */
+	int type();
+
+	/**
+	 * 
+	 * 是否不定长：为true时数据前有 lengthSize 个字节的长度（列表为条数）
+	 * 
+	 */
+	boolean dynamicLength() default false;
+
+	/**
+	 * 
+	 * 不定长字段前长度的字节数
+	 * 
+	 */
+	int lengthSize() default 4;
+
+	/**
+	 * 
+	 * 列表中每一项的字节长度，-1 为不定长
+	 * 
+	 */
+	int itemLength() default -1;
 }
