@@ -1,8 +1,8 @@
 package com.alnevex.nutil.socket;
 
 public class Const {
-	public final static String   serverHost = "192.168.10.208";             	// 服务器地址
-	public final static int      serverPort = 8012;  	                    // 服务器端口
+	public final static String   serverHost = System.getProperty("nutil.socket.host", "192.168.10.208");	// 服务器地址
+	public final static int      serverPort = Integer.getInteger("nutil.socket.port", 8012);	// 服务器端口
 	public final static int      connectTimeout = 60 * 1000;              //1分钟
 	/**
 	 * In milliseconds; TCPClient.connect applies it as the socket read timeout.
