@@ -38,8 +38,8 @@ public class GciImageCacheTable extends GciSqlTable<ImageCacheModel> {
 
 		// ID holds the MD5 hex of the image URL and is the primary key.
 		addColumn("ID", (byte) 1, (byte) 2, 40);
-		addColumn("ImagePath", (byte) 2, 120);
-		addColumn("Zoom", (byte) 4, 0);
+		addColumn("filePath", (byte) 2, 120);
+		addColumn("zoom", (byte) 4, 0);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public abstract class GciSqlTable<T> {
                 if (an.primaryKey()) {
                     AutoIncrement tempId = field.getAnnotation(AutoIncrement.class);
                     if (tempId != null) {
-                        column.setColumnType(TableColumn.AUTO_INCREMENT);
+                        column.setKeyType(TableColumn.AUTO_INCREMENT);
                     } else {
                         column.setKeyType(TableColumn.PRIMARY_KEY);
                     }
@@ -347,7 +347,7 @@ public abstract class GciSqlTable<T> {
                                 break;
                             case TableColumn.TYPE_DOUBLE:
                                 double value = cursor.getDouble(cursor.getColumnIndex(field.getName()));
-                                field.set(entity, value);
+                                field.set(entity, field.getType().equals(float.class) ? (Object) (float) value : value);
                                 break;
                             case TableColumn.TYPE_DATE:
                                 String date = cursor.getString(cursor.getColumnIndex(field.getName()));
@@ -447,6 +447,9 @@ public abstract class GciSqlTable<T> {
                                 insertSql += "null,";
                             }
                             break;
+                        case TableColumn.NO_TYPE:
+                            insertSql += "null,";
+                            break;
                         default:
                             break;
                     }
@@ -480,13 +483,13 @@ public abstract class GciSqlTable<T> {
             Field id = null;
             for (Field field : getFields()) {
                 TableColumn column = columns.getByKey(field.getName());
-                if (column == null || column.keyType == TableColumn.AUTO_INCREMENT) {
+                if (column == null) {
                     continue;
                 }
                 if (getPrimaryKey().equals(field.getName())) {
                     id = field;
                 }
-                else if (column != null) {
+                else if (column.keyType != TableColumn.AUTO_INCREMENT) {
                     Object value = field.get(entity);
                     if (value != null) {
                         switch (column.columnType) {
