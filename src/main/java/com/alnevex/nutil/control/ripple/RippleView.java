@@ -76,6 +76,7 @@ public class RippleView extends RelativeLayout {
     @SuppressLint("Recycle")
     private void init(Context context, AttributeSet attrs) {//初始化数据
         this.attrs = attrs;
+        applyAttributes(0, null);
     }
 
     /**
