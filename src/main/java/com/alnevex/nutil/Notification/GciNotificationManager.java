@@ -47,9 +47,11 @@ public class GciNotificationManager {
 		activityIntent.putExtra("isNotification", true);
 		activityIntent.putExtra("className", c.getName());
 
-		PendingIntent.getActivity(appContext,
+		notification.contentIntent = PendingIntent.getActivity(appContext,
 				notificationId, activityIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_ALL;
 		// Posting again with the same notificationId replaces the earlier notification.
