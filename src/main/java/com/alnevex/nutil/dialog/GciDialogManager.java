@@ -127,23 +127,26 @@ public class GciDialogManager {
             @Override
             public void onBound(BaseActivity boundActivity) {
                 // A one-element button array hides the right button, so the only button is the
-                // left one. It reports through onCancel, which is why the listener is driven from
-                // onCancel and onConfirm stays empty.
+                // left one. It reports through onConfirm, which is why the listener is driven from
+                // onConfirm and onCancel stays empty.
                 final AlertDialog dialog = createConfirmDialog(title, message, new String[]{CommonTool.isEmpty(btnText) ? "确定" : btnText}, false, new OnComfireListener() {
 
                     @Override
                     public void onConfirm() {
-
-                    }
-
-                    @Override
-                    public void onCancel() {
                         if (listener != null) {
                             listener.onClick();
                         }
                     }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
                 }, activity);
                 boundActivity.getDialogList().add(dialog);
+                if (listener != null) {
+                    listener.onShow();
+                }
                 if (timeid != 0) {
                     // Each timed message gets a distinct message code from the shared counter.
                     requestCode = requestCounter.incrementAndGet();
@@ -209,15 +212,15 @@ public class GciDialogManager {
         if (btnText != null && btnText[0] != "") {
             leftButton.setText(btnText[0]);
         }
-        // In this dialog the left button is the cancel path: it closes the dialog and then calls
-        // onCancel.
+        // The left button carries the first label, the affirmative one in every caller: it closes
+        // the dialog and then calls onConfirm.
         leftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dialog.cancel();
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onConfirm();
                 }
             }
         });
@@ -234,7 +237,7 @@ public class GciDialogManager {
                 public void onClick(View v) {
                     dialog.cancel();
                     if (listener != null) {
-                        listener.onConfirm();
+                        listener.onCancel();
                     }
                 }
             });
@@ -369,8 +372,7 @@ public class GciDialogManager {
                     }
                 });
                 Button leftButton = ((Button) window.findViewById(R.id.dialog_btn_left));
-                // In the picker dialogs the left button confirms, unlike the confirm dialog where
-                // the left button cancels.
+                // In the picker dialogs too the left button confirms.
                 leftButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

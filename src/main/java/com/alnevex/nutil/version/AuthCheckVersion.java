@@ -112,6 +112,7 @@ public class AuthCheckVersion {
         serviceIntent = new Intent(activity, VersionUpdateService.class);
         serviceIntent.putExtra("newVersion", newVersion);
         serviceIntent.putExtra("url", url);
+        serviceIntent.putExtra("toActivity", activity.getClass().getName());
         activity.startService(serviceIntent);
         //绑定服务
         activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
