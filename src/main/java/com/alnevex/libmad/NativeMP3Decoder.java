@@ -174,12 +174,12 @@ public class NativeMP3Decoder {
     }
 
     /**
-     * Synchronized so two pump threads never interleave writes. A null list streams straight from
-     * the native decoder; otherwise the stored chunks are replayed.
+     * Synchronized so two pump threads never interleave writes. A null or empty list streams
+     * straight from the native decoder; otherwise the stored chunks are replayed.
      */
     private synchronized void pumpAudio() {
         try {
-            if (buffers == null) {
+            if (buffers == null || buffers.isEmpty()) {
                 if (preload) {
                     buffers = new ArrayList<short[]>();
                 }

@@ -118,7 +118,7 @@ public class TTSMp3Manager {
                         audioTrack.write(tmp, 0, minBufferSize);
                         Thread.sleep(50);
                     }
-                    if (buffers.size() < readIndex) {
+                    if (buffers.size() <= readIndex) {
                         playing = false;
                         break;
                     }
