@@ -34,8 +34,8 @@ public abstract class PeriodMacScanCallback extends PeriodScanCallback {
         if ((device != null) && (device.getAddress() != null) && (mac.equalsIgnoreCase(device.getAddress().trim()))) {
             found.set(true);
 
-            // Stops the scan and marks SCAN_SUCCESS before notifying. A pending timeout is not
-            // removed here.
+            // Removes the pending timeout, stops the scan and marks SCAN_SUCCESS before notifying.
+            stop();
             if (bluetooth != null) {
                 bluetooth.stopLeScan(this);
                 bluetooth.setState(State.SCAN_SUCCESS);

@@ -35,8 +35,8 @@ public abstract class PeriodNameScanCallback extends PeriodScanCallback {
         if ((device != null) && (device.getName() != null) && (name.equalsIgnoreCase(device.getName().trim()))) {
             found.set(true);
 
-            // Stops the scan and marks SCAN_SUCCESS before notifying. A pending timeout is not
-            // removed here.
+            // Removes the pending timeout, stops the scan and marks SCAN_SUCCESS before notifying.
+            stop();
             if (bluetooth != null) {
                 bluetooth.stopLeScan(this);
                 bluetooth.setState(State.SCAN_SUCCESS);
