@@ -124,6 +124,8 @@ public class AMapLocationClient {
     private void requestUpdates() {
         try {
             for (String provider : locationManager.getProviders(true)) {
+                // the passive provider only repeats the other providers' fixes
+                if (LocationManager.PASSIVE_PROVIDER.equals(provider)) continue;
                 locationManager.requestLocationUpdates(provider, option.interval, 0f, updates, Looper.getMainLooper());
             }
         } catch (SecurityException e) {
