@@ -13,8 +13,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: a fresh backend stand-in on a free port with the app pointed at it, and a driver
@@ -63,6 +67,24 @@ public final class TestBackend {
         }
         AppKeyPreference.getInstance().edit().setCertNo(driver[0]).setIDNo(driver[1])
                 .setPhoneNumber(driver[2]).apply();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's HTTP answers arrive on worker
+     * threads and are posted there); fails after ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** Posts a signed request the way the app does and returns the answer's envelope. */
