@@ -2,6 +2,8 @@ package com.alnevex.nutil.socket;
 
 import android.content.Intent;
 
+import com.alnevex.nutil.activity.GciActivityManager;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.CancelledKeyException;
@@ -83,6 +85,7 @@ public class SocketInputThread extends Thread {
 							receivedString = decoder.decode(buff).toString();
 							Intent mIntent = new Intent(Const.responseAction);
 							mIntent.putExtra("response", receivedString);
+							GciActivityManager.getInstance().getAppContext().sendBroadcast(mIntent);
 
 						} catch (CharacterCodingException e1) {
 							e1.printStackTrace();
