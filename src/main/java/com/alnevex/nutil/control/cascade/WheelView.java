@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class WheelView extends View {
 	private final List<View> itemViews = new ArrayList<View>();
 	private final List<View> emptyViews = new ArrayList<View>();
 
+	// parent handed to the adapter, so inflated rows get their layout params
+	private LinearLayout itemsParent;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Scroller scroller;
 	private GestureDetector gestureDetector;
@@ -99,6 +102,8 @@ public class WheelView extends View {
 
 	private void init(Context context) {
 		scroller = new Scroller(context);
+		itemsParent = new LinearLayout(context);
+		itemsParent.setOrientation(LinearLayout.VERTICAL);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
@@ -221,8 +226,10 @@ public class WheelView extends View {
 		if (itemHeight == 0) {
 			if (getItemsCount() > 0) {
 				View view = itemView(0, 0);
-				view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+				int rowHeight = view.getLayoutParams().height;
+				view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), rowHeight > 0
+						? MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY)
+						: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 				itemHeight = view.getMeasuredHeight();
 			}
 			if (itemHeight == 0 && visibleItems > 0) {
@@ -237,7 +244,7 @@ public class WheelView extends View {
 	 */
 	private View itemView(int index, int slot) {
 		View cached = slot < itemViews.size() ? itemViews.get(slot) : null;
-		View view = viewAdapter.getItem(index, cached, null);
+		View view = withLayoutParams(viewAdapter.getItem(index, cached, itemsParent));
 		if (slot < itemViews.size()) {
 			itemViews.set(slot, view);
 		} else {
@@ -248,11 +255,19 @@ public class WheelView extends View {
 
 	private View emptyView(int slot) {
 		View cached = slot < emptyViews.size() ? emptyViews.get(slot) : null;
-		View view = viewAdapter.getEmptyItem(cached, null);
+		View view = withLayoutParams(viewAdapter.getEmptyItem(cached, itemsParent));
 		if (slot < emptyViews.size()) {
 			emptyViews.set(slot, view);
 		} else {
 			emptyViews.add(view);
+		}
+		return view;
+	}
+
+	private View withLayoutParams(View view) {
+		if (view != null && view.getLayoutParams() == null) {
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		return view;
 	}
