@@ -1,6 +1,8 @@
 package com.alnevex.nutil.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
 import com.alnevex.nutil.comm.PullListView;
+import com.alnevex.nutil.fonticon.GciTextView;
 import com.alnevex.nutil.control.progress.IconRoundCornerProgressBar;
 import com.alnevex.nutil.control.progress.Material.internal.ObjectAnimatorCompat;
 import com.alnevex.nutil.control.pulluprefash.MotionEventCompat;
@@ -152,6 +155,15 @@ public class ControlsTest {
         assertEquals(7, MotionEventCompat.getPointerId(event, 1));
         assertEquals(30f, MotionEventCompat.getX(event, 1), 0f);
         assertEquals(40f, MotionEventCompat.getY(event, 1), 0f);
+    }
+
+    @Test
+    public void iconTextViewsShareTheIconFontFromTheAssets() {
+        GciTextView first = new GciTextView(activity);
+        GciTextView second = new GciTextView(activity);
+        assertNotNull(GciTextView.getTtfConfig());
+        assertSame(GciTextView.getTtfConfig(), first.getTypeface());
+        assertSame(first.getTypeface(), second.getTypeface());
     }
 
     @Test
