@@ -3,7 +3,6 @@ package com.alnevex.nutil.base;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,8 +43,6 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This request has to come before any content view is set.
-        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     }
 
     @Override
