@@ -71,6 +71,7 @@ public class GciCamera {
                 cameraId = findFrontCameraId();
                 break;
             default:
+                cameraId = -10086;
                 break;
         }
 
