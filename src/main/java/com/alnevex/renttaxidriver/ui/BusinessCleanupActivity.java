@@ -61,7 +61,7 @@ public class BusinessCleanupActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_html5);
-        StatusBarUtil.c(this, ContextCompat.getColor(this, R.color.appColor), 50);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.appColor), 50);
         webLayout = (RelativeLayout) findViewById(R.id.web_layout);
         progressBar = (MaterialProgressBar) findViewById(R.id.progress);
         webView = (WebView) findViewById(R.id.web_view);
@@ -69,7 +69,7 @@ public class BusinessCleanupActivity extends MyBaseActivity {
         // when loading fails.
         progressBar.bringToFront();
         progressBar.setVisibility(View.VISIBLE);
-        titleBar=new TitleBar.Builder(binding.titleLayout)
+        titleBar=new TitleBar.Builder(binding.titleBar)
                 .setTitleColored("司企清分", ContextCompat.getColor(this, R.color.white))
                 .setLeftBackButton(R.string.iconfont_back, ContextCompat.getColor(this, R.color.white), this)
                 .setBarBackground(ContextCompat.getColor(this, R.color.appColor))

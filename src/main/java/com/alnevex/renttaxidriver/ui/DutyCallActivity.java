@@ -117,7 +117,7 @@ public class DutyCallActivity extends MyBaseActivity {
         });
         adapter.setOnItemClickListener(new CallOrderAdapter.OnItemClickListener() {
             @Override
-            public void onDetailClick(DutyCallInfoResponse.DutyCallDetail detail) {
+            public void onOrderClick(DutyCallInfoResponse.DutyCallDetail detail) {
                 OrderDetailActivity.startWithDetail(DutyCallActivity.this, 17, detail);
             }
 
@@ -129,7 +129,7 @@ public class DutyCallActivity extends MyBaseActivity {
                             public void onResult(List<String> permissions) {
                                 // ACTION_CALL dials without a confirmation screen, so it is only
                                 // started once CALL_PHONE is granted.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13000000000"));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + detail.PhoneNumber));
                                 startActivity(intent);
                             }
                         })
@@ -163,7 +163,7 @@ public class DutyCallActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onNaviClick(DutyCallInfoResponse.DutyCallDetail detail) {
+            public void onGuideClick(DutyCallInfoResponse.DutyCallDetail detail) {
                 //初始化语音
                 TTSController.getInstance(getApplicationContext()).init();
 
@@ -206,7 +206,7 @@ public class DutyCallActivity extends MyBaseActivity {
         });
         binding.lvCallList.setOnPullUpUpdateTask(new OnPullUpUpdateTask() {
             @Override
-            public void onLoadMore(RefreshableListView refreshableListView, final ListHeaderView header) {
+            public void onLoadMoreProgress(RefreshableListView refreshableListView, final ListHeaderView header) {
                 // Stops paging once every item is held. Example: total 45 with 20 per page gives
                 // 20, 40, 45 loaded. After the third page, 45 <= 45 shows "no more orders" without
                 // a request.
@@ -226,7 +226,7 @@ public class DutyCallActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onLoadMoreEnd(RefreshableListView refreshableListView, ListHeaderView listHeaderView) {
+            public void onLoadMoreComplete(RefreshableListView refreshableListView, ListHeaderView listHeaderView) {
 
             }
 

@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment {
         // The loading tip is shown once at creation and hidden when a home data request finishes
         // or fails.
         binding.tipLoading.getRoot().setVisibility(View.VISIBLE);
-        binding.tipLoading.tipText.setText("值班信息获取中,请稍候...");
+        binding.tipLoading.loadingTipText.setText("值班信息获取中,请稍候...");
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.appColorDark));
         // The refresh indicator is scaled and moves between offsets 120 and 240 px.
         binding.swipeRefresh.setProgressViewOffset(true, 120, 240);
@@ -256,13 +256,13 @@ public class MainFragment extends BaseFragment {
                 // A null platform means one of the custom buttons was tapped; otherwise a web link
                 // is shared to the chosen platform.
                 if (share_media == null) {
-                    if (snsPlatform.bsz.equals("复制链接")) {
+                    if (snsPlatform.keyword.equals("复制链接")) {
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("的士助手", "http://app-download.example:7002/APPDownLoad.html");
                         clipboard.setPrimaryClip(clip);
                         showMessage("复制成功,赶紧去分享吧！");
-                    } else if (snsPlatform.bsz.equals("二维码")) {
-                        QrCodeActivity.start(activity);
+                    } else if (snsPlatform.keyword.equals("二维码")) {
+                        QrCodeActivity.start2(activity);
                     }
                 } else {
                         UMWeb web = new UMWeb("http://app-download.example:7002/APPDownLoad.html");
