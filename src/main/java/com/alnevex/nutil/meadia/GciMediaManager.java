@@ -62,14 +62,14 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
     //音频播放列表
     private BaseMyList<MediaModel,Integer> audioPlaylist = new BaseMyList<MediaModel,Integer>() {
         @Override
-        protected boolean matchesIndex(MediaModel mediaModel,Integer key) {
+        protected boolean isMatch(MediaModel mediaModel,Integer key) {
             return mediaModel.key==key;
         }
     };
     //视频播放列表
     private BaseMyList<MediaModel,Integer> videoPlaylist = new BaseMyList<MediaModel,Integer>() {
         @Override
-        protected boolean matchesIndex(MediaModel mediaModel,Integer key) {
+        protected boolean isMatch(MediaModel mediaModel,Integer key) {
             return mediaModel.key==key;
         }
     };
@@ -344,10 +344,11 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
                     if (audioPlaylist.size() == 0) {
                         return;
                     }
-                    if (audioPlaylist.size() > index) {
+                    if (index >= 0 && audioPlaylist.size() > index) {
                         playAudio(index);
                     } else if (index < 0) {
-                        playAudio(audioPlaylist.size() - 1);
+                        index = audioPlaylist.size() - 1;
+                        playAudio(index);
                     } else {
                         playAudio(0);
                         index = 0;
@@ -367,7 +368,7 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
                 if (videoPlaylist.size() == 0) {
                     return;
                 }
-                if (videoPlaylist.size() > index) {
+                if (index >= 0 && videoPlaylist.size() > index) {
                     //要播放的视频索引小于播放列表的总数
                     //用于播放视频的surfaceHolder不为空，要播放的视频索引小于播放列表的总数
                     if (surfaceHolder != null) {
@@ -375,8 +376,9 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
                     }
                 } else if (index < 0) {
                     //要播放的视频索引小于0，小于播放列表的总数
+                    index = videoPlaylist.size() - 1;
                     if (surfaceHolder != null) {
-                        playVideo(videoPlaylist.size() - 1, surfaceHolder);
+                        playVideo(index, surfaceHolder);
                     }
                 } else {
                     //其他的

@@ -10,7 +10,7 @@ import java.io.InputStream;
 public class Mp3ReadId3v2 {
 	private Id3v2Info id3Info;
 	private InputStream stream;
-	public String charset = "";// 字符集
+	public String charset = "UTF-8";// 字符集
 
 	public Mp3ReadId3v2(InputStream input, String title) {
 		stream = input;
@@ -31,7 +31,7 @@ public class Mp3ReadId3v2 {
 				readSize = stream.available();
 			byte[] data = new byte[readSize];
 			stream.read(data, 0, readSize);
-			String tagHead = "";
+			String tagHead = "ID3";
 			byte[] tagHead_b = tagHead.getBytes();
 			if (ByteUtil.indexOfRange(tagHead_b, data, 1, 512) == -1)
 				throw new Exception("");
@@ -40,9 +40,9 @@ public class Mp3ReadId3v2 {
 				byte[] apic_b = apic.getBytes();
 				if (ByteUtil.indexOfRange(apic_b, data, 1, 512) != -1) {
 					byte[] photoData;
-					byte[] jpegHead_b = new byte[] {};
+					byte[] jpegHead_b = new byte[] {(byte) 0xFF, (byte) 0xD8};
 					int temp = ByteUtil.indexOf(jpegHead_b, data);
-					int end = ByteUtil.lastIndexOfRange(new byte[] {}, data, 1, temp) + 2;
+					int end = ByteUtil.lastIndexOfRange(new byte[] {(byte) 0xFF, (byte) 0xD9}, data, 1, data.length) + 2;
 					photoData = ByteUtil.copyOfRange(
 							ByteUtil.indexOf(jpegHead_b, data), end, data);
 					Bitmap cover = BitMapUtil
@@ -51,17 +51,17 @@ public class Mp3ReadId3v2 {
 					id3Info.setCover(cover);
 				}
 
-				tagHead = "";
+				tagHead = "TIT2";
 				tagHead_b = tagHead.getBytes();
 				if (ByteUtil.indexOfRange(tagHead_b, data, 1, 512) != -1) {
-					id3Info.setTitle(new String(extractFrame(data, ""),
+					id3Info.setTitle(new String(extractFrame(data, "TIT2"),
 							charset));
 				}
 
-				tagHead = "";
+				tagHead = "TPE1";
 				tagHead_b = tagHead.getBytes();
 				if (ByteUtil.indexOfRange(tagHead_b, data, 1, 512) != -1) {
-					id3Info.setArtist(new String(extractFrame(data, ""),
+					id3Info.setArtist(new String(extractFrame(data, "TPE1"),
 							charset));
 				}
 

@@ -1,0 +1,47 @@
+package com.alnevex.nutil.meadia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class Mp3ReadId3v2Test {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void parseTags_readsTitleArtistAlbumAndCover() throws Exception {
+        File mp3 = TaggedMp3.write(folder.newFile("song.mp3"), "Tone", "Tester", "Samples", TaggedMp3.jpeg(4, 3));
+
+        Mp3ReadId3v2 reader = new Mp3ReadId3v2(new FileInputStream(mp3), "song");
+        reader.parseTags(100 * 1024);
+
+        assertEquals("Tone", reader.getName());
+        assertEquals("Tester", reader.getArtist());
+        assertEquals("Samples", reader.getAlbum());
+        Bitmap cover = reader.getCover();
+        assertEquals(4, cover.getWidth());
+        assertEquals(3, cover.getHeight());
+    }
+
+    @Test
+    public void parseTags_keepsTheGivenTitleWhenThereIsNoTag() throws Exception {
+        Mp3ReadId3v2 reader = new Mp3ReadId3v2(
+                new ByteArrayInputStream(new byte[1024]), "song");
+        reader.parseTags(100 * 1024);
+
+        assertEquals("song", reader.getName());
+        assertNull(reader.getCover());
+    }
+}
