@@ -160,9 +160,9 @@ public class GciCheckManager {
 
     public String getServerUrl() {
         if (testMode) {
-            return "http://203.0.113.10:8001/QRPlate/Management/QRcodeManagement.ashx";
+            return System.getProperty("gcicheck.url", "http://203.0.113.10:8001/QRPlate/Management/QRcodeManagement.ashx");
         } else {
-            return "http://203.0.113.10:8001/QRPlate/Management/QRcodeManagement.ashx";
+            return System.getProperty("gcicheck.url", "http://203.0.113.10:8001/QRPlate/Management/QRcodeManagement.ashx");
         }
     }
 
