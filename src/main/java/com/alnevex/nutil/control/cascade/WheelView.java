@@ -141,10 +141,6 @@ public class WheelView extends View {
 		dataChanged();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	private void dataChanged() {
 		itemViews.clear();
 		emptyViews.clear();
@@ -172,18 +168,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public boolean isCyclic() {
-		return cyclic;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 		invalidate();
-	}
-
-	public int getVisibleItems() {
-		return visibleItems;
 	}
 
 	public int getCurrentItem() {
@@ -212,10 +200,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private int getItemsCount() {

@@ -42,9 +42,9 @@ public class PickerTest {
         return c.getTime();
     }
 
-    /** Drags the wheel up by rows rows, slowly enough not to fling, and lets it settle. */
-    private void scroll(WheelView wheel, int rows) {
-        int rowHeight = wheel.getHeight() / wheel.getVisibleItems();
+    /** Drags a wheel showing visible rows up by rows rows, slowly enough not to fling, and lets it settle. */
+    private void scroll(WheelView wheel, int visible, int rows) {
+        int rowHeight = wheel.getHeight() / visible;
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
         float endY = y - rows * rowHeight;
@@ -72,10 +72,10 @@ public class PickerTest {
         packer.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        scroll((WheelView) activity.findViewById(R.id.wheel_frist), 3);
-        scroll((WheelView) activity.findViewById(R.id.wheel_second), 1);
+        scroll((WheelView) activity.findViewById(R.id.wheel_frist), 3, 3);
+        scroll((WheelView) activity.findViewById(R.id.wheel_second), 3, 1);
         WheelView days = (WheelView) activity.findViewById(R.id.wheel_thrid);
-        scroll(days, 40);
+        scroll(days, 3, 40);
         assertEquals(27, days.getCurrentItem());
         activity.findViewById(R.id.tv_date_ok).performClick();
 
@@ -99,7 +99,7 @@ public class PickerTest {
                 });
         packer.show();
         shadowOf(Looper.getMainLooper()).idle();
-        scroll((WheelView) activity.findViewById(R.id.wheel_second), 1);
+        scroll((WheelView) activity.findViewById(R.id.wheel_second), 3, 1);
         packer.setDate(date(2024, 2, 29));
         activity.findViewById(R.id.tv_date_ok).performClick();
         assertEquals("2024-2-29", picked[0].getYear() + "-" + picked[0].getMonth() + "-" + picked[0].getDay());
@@ -122,8 +122,8 @@ public class PickerTest {
         picker.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
         WheelView wheel = (WheelView) activity.findViewById(R.id.defaultview);
-        scroll(wheel, 3);
-        scroll(wheel, -1);
+        scroll(wheel, 4, 3);
+        scroll(wheel, 4, -1);
         activity.findViewById(R.id.tv_date_ok).performClick();
         assertEquals("京C", picked[0]);
     }
