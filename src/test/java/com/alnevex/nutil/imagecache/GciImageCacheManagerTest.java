@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.alnevex.nutil.comm.MD5;
+import com.alnevex.nutil.control.image.ImageLoadingView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,7 +29,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** An image served on 127.0.0.1 is downloaded once, recorded in its table, then served from the cache. */
+/**
+ * An image served on 127.0.0.1 is downloaded once, recorded in its table, then served from the
+ * cache, also to an ImageLoadingView.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GciImageCacheManagerTest {
     private static final byte[] PNG = Base64.decode(
@@ -90,6 +95,15 @@ public class GciImageCacheManagerTest {
         assertNotNull(load(GciImageCacheManager.getInstance(context), url));
         // a new manager starts from the table's rows
         assertNotNull(load(new GciImageCacheManager(context), url));
+
+        // the view shows the cached image
+        ImageLoadingView view = new ImageLoadingView(context);
+        view.loadImage(url, true);
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(1, hits.get());
     }
 }
