@@ -37,6 +37,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SocketThreadManagerTest {
     private static ServerSocket server;
+    private Context previousAppContext;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,6 +66,7 @@ public class SocketThreadManagerTest {
         SocketThreadManager.releaseInstance();
         TCPClient.getInstance().closeChannels();
         server.close();
+        GciActivityManager.getInstance().setAppContext(previousAppContext);
     }
 
     /** The output thread waits for work once it has drained its queue. */
@@ -80,6 +82,7 @@ public class SocketThreadManagerTest {
     @Test
     public void messageIsSentAndTheServersAnswerIsBroadcast() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        previousAppContext = GciActivityManager.getInstance().getAppContext();
         GciActivityManager.getInstance().setAppContext(context);
         final List<String> answers = new ArrayList<>();
         context.registerReceiver(new BroadcastReceiver() {
