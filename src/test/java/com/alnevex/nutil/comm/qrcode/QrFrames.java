@@ -1,10 +1,12 @@
 package com.alnevex.nutil.comm.qrcode;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Camera preview frames (NV21) for tests: a QR code made with zxing drawn on a white frame. */
 public final class QrFrames {
@@ -21,7 +23,8 @@ public final class QrFrames {
     public static byte[] withQrCode(String text, int width, int height) throws Exception {
         byte[] frame = blank(width, height);
         int side = Math.min(width, height) * 3 / 4;
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         int left = (width - matrix.getWidth()) / 2, top = (height - matrix.getHeight()) / 2;
         for (int y = 0; y < matrix.getHeight(); y++) {
             for (int x = 0; x < matrix.getWidth(); x++) {
