@@ -208,7 +208,7 @@ public class BindBankCardActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onResponseError() {
+                    public boolean shouldSuppressErrorToast() {
                         return false;
                     }
 
@@ -259,7 +259,7 @@ public class BindBankCardActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public boolean onResponseError() {
+                    public boolean shouldSuppressErrorToast() {
                         return false;
                     }
 
