@@ -93,10 +93,10 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onRefreshProgress(final RefreshableListView listView, final ListHeaderView headerView) {
-                // The list is emptied before page 1 is fetched, so the refresh replaces entries
-                // instead of appending. The adapter keeps its old data until a response calls
+                // A new list is started before page 1 is fetched, so the refresh replaces entries
+                // instead of appending. The adapter keeps its old list until a response calls
                 // setData.
-                articleList.clear();
+                articleList = new ArrayList<>();
                 index = 0;
                 loadArticles(1, 20, new PullLoadMore() {
                     @Override
