@@ -12,22 +12,10 @@ import android.view.ViewGroup;
  */
 public class DataBindingUtil {
 
-    private static DataBinderMapper sMapper;
+    private static final DataBinderMapper sMapper = new b();
     private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
-    }
-
-    private static synchronized DataBinderMapper mapper() {
-        if (sMapper == null) {
-            // The mapper is generated into the app, after this runtime, so it is found by name.
-            try {
-                sMapper = (DataBinderMapper) Class.forName("android.databinding.b").newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no data binding mapper android.databinding.b", e);
-            }
-        }
-        return sMapper;
     }
 
     public static DataBindingComponent getDefaultComponent() {
@@ -71,11 +59,11 @@ public class DataBindingUtil {
         if (!(tag instanceof String)) {
             throw new IllegalArgumentException("View is not a binding layout");
         }
-        int layoutId = mapper().getLayoutId((String) tag);
+        int layoutId = sMapper.getLayoutId((String) tag);
         if (layoutId == 0) {
             throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
         }
-        return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
     /** The binding of a bound layout's root view, or null. */
@@ -86,7 +74,7 @@ public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
-        return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
@@ -100,6 +88,6 @@ public class DataBindingUtil {
         for (int i = 0; i < added; i++) {
             views[i] = parent.getChildAt(start + i);
         }
-        return (T) mapper().getDataBinder(bindingComponent, views, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, views, layoutId);
     }
 }

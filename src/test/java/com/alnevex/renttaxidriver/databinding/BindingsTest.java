@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.databinding.DataBindingUtil;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alnevex.renttaxidriver.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +37,19 @@ public class BindingsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(before, binding.tvBound.getTypeface());
+    }
+
+    /** A screen binds its included title bar, whose back icon gets the icon font in the screen's pass. */
+    @Test
+    public void includedTitleBarIsBoundAndRebound() {
+        LayoutInflater themed = LayoutInflater.from(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        ActivityBillBinding binding = DataBindingUtil.inflate(themed, R.layout.activity_bill, null, false);
+        TextView back = binding.layoutTitleBar.leftText;
+        Typeface before = back.getTypeface();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(before, back.getTypeface());
+        assertSame(binding.layoutTitleBar, DataBindingUtil.getBinding(binding.layoutTitleBar.getRoot()));
     }
 }
