@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import com.alnevex.renttaxidriver.R;
 
 /**
- * Base of the generated-style binding classes: finds a layout's views once, keeps the dirty state
- * and runs executeBindings on the main thread when a rebind is requested.
+ * Base of the generated-style binding classes: finds a layout's views once and runs the subclass's
+ * executeBindings on the main thread when a rebind is requested.
  */
 public abstract class ViewDataBinding {
 
