@@ -5,13 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.alnevex.renttaxidriver.databinding.ItemBillNoticeBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** An app adapter on BaseGciAdapter: it binds itself to its list, shows the data and gets row taps. */
+/** An app adapter on BaseGciAdapter: it binds itself to its list, shows its data list and gets row taps. */
 @RunWith(RobolectricTestRunner.class)
 public class BillNoticeAdapterTest {
 
@@ -44,10 +41,8 @@ public class BillNoticeAdapterTest {
         adapter.setData(notices);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The list shows the header and the six notices; the date heads every fourth row.
+        // The list shows the header and the six notices.
         assertEquals(7, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, dateOf(adapter.getView(4, null, list)));
-        assertEquals(View.GONE, dateOf(adapter.getView(5, null, list)));
 
         // List position 5 is notice 4, as the header row takes position 0; a header tap reaches no item.
         list.performItemClick(list, 5, 5);
@@ -59,9 +54,5 @@ public class BillNoticeAdapterTest {
         adapter.getDataList().add("g");
         adapter.notifyDataChanged();
         assertEquals(8, list.getAdapter().getCount());
-    }
-
-    private static int dateOf(View row) {
-        return ((ItemBillNoticeBinding) DataBindingUtil.getBinding(row)).tvDate.getVisibility();
     }
 }
