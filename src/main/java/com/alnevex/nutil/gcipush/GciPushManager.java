@@ -21,6 +21,7 @@ public class GciPushManager {
 	private byte[] businessIdBytes = null,appIdBytes=null;
 	private String cachedDeviceId=null;
 	private boolean debugMode = true;
+	private Class<? extends GciPushCore> coreService = GciPushCore.class;
 	
 	public static GciPushManager getInstance(){
 		if(instance == null){
@@ -33,7 +34,7 @@ public class GciPushManager {
 		this.saveDeviceId(obtainDeviceId(context), context);
     	this.bindCallBackByName(callbackName, context);
     	this.debugMode = deBug;
-		Intent service = new Intent(context,GciPushCore.class);
+		Intent service = new Intent(context,coreService);
 	    service.putExtra("DeBug", deBug);
 	    try{
 		    context.stopService(service);
@@ -67,6 +68,11 @@ public class GciPushManager {
 		this.startPush(context, businessId, callBack.getName(), deBug);
 	}
 	
+	// The app's own subclass of GciPushCore, when it has one, is the service startPush starts.
+	public void setCoreService(Class<? extends GciPushCore> coreService){
+		this.coreService = coreService;
+	}
+
 	public void setCallBack(GciPushReciveCallBack callBack){
 		this.callBack = callBack;
 	}

@@ -488,6 +488,8 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
         // A failure to start push is printed and swallowed, so the screen stays usable without
         // push.
         try {
+            PushService.setCallback(this);
+            GciPushManager.getInstance().setCoreService(PushService.class);
             GciPushManager.getInstance().startPushWithCallBack(getApplication(), "c1", AlertManager.class, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,7 +596,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
     }
 
     @Override
-    public void onPushStarted() {
+    public void onServiceCreated() {
         L.e("广播启动了");
     }
 }
