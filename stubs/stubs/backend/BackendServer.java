@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -383,6 +384,10 @@ public class BackendServer {
             send(ex, 200, "image/png", png(path));
         } else if (path.equals("download/" + data.ClientVersion.File)) {
             String file = System.getProperty("backend.client.file");
+            if (file != null && !new File(file).isFile()) {
+                send(ex, 404, "text/plain", "not found");
+                return;
+            }
             byte[] bytes = file != null ? readAll(new FileInputStream(file))
                     : ("placeholder client package, version " + data.ClientVersion.Version).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
