@@ -16,7 +16,7 @@ import java.util.List;
  * an average speed, see AMapNaviPath) and reports everything on the main thread through the
  * registered AMapNaviListeners: init success once after the engine is first created, the planned
  * route, navigation start, and in emulator mode the arrival after the route's length at the
- * emulator speed. GPS-mode navigation follows no device here and so never arrives by itself.
+ * emulator speed; start and arrival also come as guidance text (onGetNavigationText) to be spoken. GPS-mode navigation follows no device here and so never arrives by itself.
  */
 public class AMapNavi {
     public static final int GPSNaviMode = 1;
@@ -25,6 +25,10 @@ public class AMapNavi {
     /** Failure codes this stand-in reports through onCalculateRouteFailure. */
     private static final int ERROR_START_POINT = 3;
     private static final int ERROR_END_POINT = 6;
+    /** Guidance text type this stand-in reports, with its two prompts. */
+    private static final int TEXT_TYPE_NAVI = 1;
+    private static final String TEXT_START = "开始导航";
+    private static final String TEXT_ARRIVAL = "到达目的地，本次导航结束";
 
     private static AMapNavi instance;
     private static Context instanceApp;
@@ -140,6 +144,7 @@ public class AMapNavi {
         cancelArrival();
         for (AMapNaviListener listener : snapshot()) {
             listener.onStartNavi(naviType);
+            listener.onGetNavigationText(TEXT_TYPE_NAVI, TEXT_START);
         }
         if (naviType == EmulatorNaviMode) {
             pendingArrival = new Runnable() {
@@ -147,6 +152,7 @@ public class AMapNavi {
                 public void run() {
                     pendingArrival = null;
                     for (AMapNaviListener listener : snapshot()) {
+                        listener.onGetNavigationText(TEXT_TYPE_NAVI, TEXT_ARRIVAL);
                         listener.onArriveDestination();
                         listener.onEndEmulatorNavi();
                     }

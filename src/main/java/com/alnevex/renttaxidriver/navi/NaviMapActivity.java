@@ -234,6 +234,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                         // becomes a waypoint and the chosen destination the single end point.
                         startPoints.clear();
                         endPoints.clear();
+                        middlePoints.clear();
                         startPoints.add(new NaviLatLng(currentPoint.getLatitude(), currentPoint.getLongitude()));
                         endPoints.add(endPoint);
 
@@ -466,6 +467,12 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
     @Override
     public void onMapLoaded() {
         calculateRoute();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

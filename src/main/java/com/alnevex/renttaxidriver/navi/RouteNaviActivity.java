@@ -43,6 +43,7 @@ public class RouteNaviActivity extends MyBaseActivity implements AMapNaviListene
 
     List<NaviLatLng> startPoints;
     List<NaviLatLng> endPoints;
+    List<NaviLatLng> middlePoints;
 
     AMapNavi aMapNavi;
 
@@ -81,11 +82,12 @@ public class RouteNaviActivity extends MyBaseActivity implements AMapNaviListene
         aMapNavi = AMapNavi.getInstance(getApplicationContext());
         startPoints = getIntent().getParcelableArrayListExtra(START_KEY);
         endPoints = getIntent().getParcelableArrayListExtra(END);
+        middlePoints = getIntent().getParcelableArrayListExtra(MIDDLE_KEY);
 
         // A route with strategy 0 is requested here, and again with a converted strategy in
         // onInitNaviSuccess. Either success reaches onCalculateRouteSuccess, which starts
         // navigation.
-        aMapNavi.calculateDriveRoute(startPoints, endPoints, 0);
+        aMapNavi.calculateDriveRoute(startPoints, endPoints, middlePoints, 0);
         aMapNavi.addAMapNaviListener(this);
         aMapNavi.addAMapNaviListener(ttsController);
         initNaviFragment();
@@ -151,7 +153,7 @@ public class RouteNaviActivity extends MyBaseActivity implements AMapNaviListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        aMapNavi.calculateDriveRoute(startPoints, endPoints, strategy);
+        aMapNavi.calculateDriveRoute(startPoints, endPoints, middlePoints, strategy);
     }
 
     @Override
