@@ -19,6 +19,7 @@ import com.alnevex.renttaxidriver.databinding.ActivitySearchBinding;
 import com.alnevex.renttaxidriver.databinding.FragmentNaviMapBinding;
 import com.alnevex.renttaxidriver.map.AMapData;
 import com.alnevex.renttaxidriver.map.MyLocation;
+import com.amap.api.maps.MapsInitializer;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviLatLng;
 
@@ -54,6 +55,8 @@ public class NaviMapActivityTest {
 
     @Before
     public void setUp() {
+        // The served map's own my-location layer asks its location server: point it at this machine.
+        MapsInitializer.setHost("127.0.0.1");
         app = RuntimeEnvironment.getApplication();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
