@@ -19,6 +19,7 @@ import com.alnevex.renttaxidriver.databinding.ActivitySearchBinding;
 import com.alnevex.renttaxidriver.databinding.FragmentNaviMapBinding;
 import com.alnevex.renttaxidriver.map.AMapData;
 import com.alnevex.renttaxidriver.map.MyLocation;
+import com.alnevex.renttaxidriver.navi.util.TTSController;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviLatLng;
@@ -58,6 +59,8 @@ public class NaviMapActivityTest {
         // The served map's own my-location layer asks its location server: point it at this machine.
         MapsInitializer.setHost("127.0.0.1");
         app = RuntimeEnvironment.getApplication();
+        // The speech controller is shared process-wide: start from a released engine.
+        TTSController.getInstance(app).destroy();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
