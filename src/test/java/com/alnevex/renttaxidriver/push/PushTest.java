@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.backend.BackendServer;
 import stubs.backend.PushServer;
@@ -71,6 +72,8 @@ public class PushTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(PushService.class, started).create();
+        // the service's creation reaches MainActivity's PushCallback, which logs it
+        assertTrue(ShadowLog.getLogsForTag("nutil").stream().anyMatch(log -> "广播启动了".equals(log.msg)));
 
         GciPushNetWork.getInstance().setCallBack(json -> GciPushManager.getInstance().dispatchMessage(json, app));
         GciPushNetWork.getInstance().startNetWork(false, app);
