@@ -235,10 +235,22 @@ public abstract class GciController<F> extends GciHttpBase
                             tmpObj = CommonTool.gson.fromJson(result, dataClass);
                         } catch (Exception e)
                         {
-                            // A parse failure is reported with code 1, directly rather than
-                            // through the handler, even in async mode.
+                            // A parse failure is reported with code 1, through the handler in
+                            // async mode like the other failures.
                             if (listener != null)
-                                listener.onFailure(1, new Exception("JSON转换错误-" + result));
+                            {
+                                Exception parseError = new Exception("JSON转换错误-" + result);
+                                if (async)
+                                {
+                                    ErrorResult errorReusult = new ErrorResult();
+                                    errorReusult.errorcode = 1;
+                                    errorReusult.exception = parseError;
+                                    errorReusult.response = listener;
+                                    errorReusult.requestTag = requestData;
+                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_NETWORK_ERROR, errorReusult));
+                                } else
+                                    listener.onFailure(1, parseError);
+                            }
                             return;
                         }
 

@@ -3,7 +3,10 @@ package com.alnevex.renttaxidriver.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alnevex.renttaxidriver.TestBackend;
 import com.alnevex.renttaxidriver.api.request.LoginVerifyCodeQuery;
@@ -26,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,7 +41,8 @@ public class APiControllerTest {
     private HttpServer server;
     private volatile int status;
     private volatile String body;
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private volatile boolean errorOnMainThread;
     private LoginActivity screen;
 
     @Before
@@ -67,7 +72,10 @@ public class APiControllerTest {
                 new BaseRequest<>(new LoginVerifyCodeQuery()), LoginVerifyCodeResponse.class,
                 new HttpBaseCallBack<LoginVerifyCodeResponse>() {
                     @Override public void onSuccess(LoginVerifyCodeResponse result) { events.add("success " + result.APPKey); }
-                    @Override public void onError(Exception ex) { events.add("error " + ex.getMessage()); }
+                    @Override public void onError(Exception ex) {
+                        errorOnMainThread = Looper.myLooper() == Looper.getMainLooper();
+                        events.add("error " + ex.getMessage());
+                    }
                     @Override public void onStart() { events.add("start"); }
                     @Override public void onFinish() { events.add("finish"); }
                     @Override public boolean shouldSuppressErrorToast() { return false; }
@@ -111,5 +119,15 @@ public class APiControllerTest {
         request();
         assertEquals(3, events.size());
         assertEquals("error 网络错误", events.get(1));
+    }
+
+    /** Screens touch their views in onError, so a reply that is not JSON is reported on the main thread too. */
+    @Test
+    public void replyThatIsNotJsonIsAnErrorOnTheMainThread() throws Exception {
+        status = 200;
+        body = "<html>busy</html>";
+        request();
+        assertEquals("error JSON转换错误-<html>busy</html>", events.get(1));
+        assertTrue(errorOnMainThread);
     }
 }
