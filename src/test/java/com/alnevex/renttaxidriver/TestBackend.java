@@ -1,5 +1,9 @@
 package com.alnevex.renttaxidriver;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
 import com.alnevex.renttaxidriver.api.request.LoginByDriverQuery;
 import com.alnevex.renttaxidriver.api.request.LoginVerifyCodeQuery;
 import com.alnevex.renttaxidriver.api.request.base.BaseRequest;
@@ -14,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
@@ -85,6 +90,22 @@ public final class TestBackend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Drags a pull-to-refresh list upwards at its end and lets go, as a finger would. */
+    public static void pullUp(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float y = 300;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 0; i < 7; i++) {
+            y -= 30;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Posts a signed request the way the app does and returns the answer's envelope. */

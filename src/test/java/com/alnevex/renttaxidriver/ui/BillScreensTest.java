@@ -2,8 +2,6 @@ package com.alnevex.renttaxidriver.ui;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -104,21 +102,6 @@ public class BillScreensTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Drags the list upwards at its end and lets go, as a finger would. */
-    private static void pullUp(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        float y = 300;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 0; i < 7; i++) {
-            y -= 30;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-            idle(100);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
-        idle(500);
-    }
 
     @Test
     public void allBillsGroupByDayPageOnPullUpAndExpand() throws Exception {
@@ -137,10 +120,10 @@ public class BillScreensTest {
             TestBackend.waitFor(() -> groupCount(b.lvBillList) == expected);
             idle(1000);
             if (shown == groups.size()) break;
-            pullUp(b.lvBillList);
+            TestBackend.pullUp(b.lvBillList);
         }
         // No page is left: the next pull-up only says so.
-        pullUp(b.lvBillList);
+        TestBackend.pullUp(b.lvBillList);
         TestBackend.waitFor(() -> "没有更多帐单了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(groups.size(), groupCount(b.lvBillList));
 

@@ -4,10 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -89,20 +87,6 @@ public class DutyCallActivityTest {
         return DataBindingUtil.getBinding(view);
     }
 
-    private static void pullUp(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        float y = 300;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 0; i < 7; i++) {
-            y -= 30;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-            idle(100);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
-        idle(500);
-    }
 
     @Test
     public void listsOrdersWithStatusAndAmountAndPagesOnPullUp() throws Exception {
@@ -120,11 +104,11 @@ public class DutyCallActivityTest {
             assertEquals(order.get("StartPointName").getAsString(), done.tvItemOrigin.getText().toString());
         }
 
-        pullUp(b.lvCallList);
+        TestBackend.pullUp(b.lvCallList);
         TestBackend.waitFor(() -> count(b.lvCallList) == orders.size());
         idle(1000);
         // Every order is shown: a further pull-up sends nothing and says so.
-        pullUp(b.lvCallList);
+        TestBackend.pullUp(b.lvCallList);
         TestBackend.waitFor(() -> "没有更多订单了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(orders.size(), count(b.lvCallList));
         idle(1000);
