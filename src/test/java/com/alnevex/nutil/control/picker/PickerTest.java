@@ -57,10 +57,9 @@ public class PickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    @Test
-    public void datePackerReturnsTheDateScrolledToWithTheMonthsLength() {
-        final GciDateModel[] picked = {null};
-        DatePacker packer = new DatePacker(activity, "出生日期", date(2020, 1, 1), date(2030, 12, 31),
+    /** Shows a date packer up to the end of 2030 whose picked date lands in picked[0]. */
+    private DatePacker showPacker(String title, Date start, final GciDateModel[] picked) {
+        DatePacker packer = new DatePacker(activity, title, start, date(2030, 12, 31),
                 new OnDatePackerCallBack() {
                     public void onDateSelected(GciDateModel model) {
                         picked[0] = model;
@@ -71,6 +70,13 @@ public class PickerTest {
                 });
         packer.show();
         shadowOf(Looper.getMainLooper()).idle();
+        return packer;
+    }
+
+    @Test
+    public void datePackerReturnsTheDateScrolledToWithTheMonthsLength() {
+        final GciDateModel[] picked = {null};
+        showPacker("出生日期", date(2020, 1, 1), picked);
 
         scroll((WheelView) activity.findViewById(R.id.wheel_frist), 3, 3);
         scroll((WheelView) activity.findViewById(R.id.wheel_second), 3, 1);
@@ -88,17 +94,7 @@ public class PickerTest {
     @Test
     public void setDateShowsFebruaryTwentyNinthInALeapYear() {
         final GciDateModel[] picked = {null};
-        DatePacker packer = new DatePacker(activity, "", date(2021, 1, 1), date(2030, 12, 31),
-                new OnDatePackerCallBack() {
-                    public void onDateSelected(GciDateModel model) {
-                        picked[0] = model;
-                    }
-
-                    public void onCancel() {
-                    }
-                });
-        packer.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        DatePacker packer = showPacker("", date(2021, 1, 1), picked);
         scroll((WheelView) activity.findViewById(R.id.wheel_second), 3, 1);
         packer.setDate(date(2024, 2, 29));
         activity.findViewById(R.id.tv_date_ok).performClick();
