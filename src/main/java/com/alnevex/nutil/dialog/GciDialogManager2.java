@@ -81,7 +81,8 @@ public class GciDialogManager2 {
                         R.layout.view_loading_progress, null, false);
         loadProgressBinding.tvLoadDialog.setText(message);
 
-        // The TransparentDialog style lets only the progress layout show, not a framed dialog.
+        // The TransparentDialog style shows the progress layout on the alert panel over a dimmed
+        // screen.
         android.support.v7.app.AlertDialog dialog =
                 new android.support.v7.app.AlertDialog.Builder(activity,
                         R.style.TransparentDialog)
@@ -99,8 +100,8 @@ public class GciDialogManager2 {
     }
 
     /**
-     * Unlike the other helpers, this one uses the default dialog theme, so the caller's view
-     * appears inside a normal dialog frame.
+     * Unlike the other helpers, this one uses the activity's default dialog theme; the caller's
+     * view appears inside its normal dialog frame.
      */
     public android.support.v7.app.AlertDialog showViewDialog(
             AppBaseActivity activity, View view, final boolean cancelable,
