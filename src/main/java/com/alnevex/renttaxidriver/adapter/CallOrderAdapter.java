@@ -160,6 +160,8 @@ public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCa
         binding.lnyItemPay.setVisibility(isPayMode ? View.VISIBLE : View.GONE);
         binding.ivCall.setVisibility(isPayMode ? View.GONE : View.VISIBLE);
         binding.ivGuide.setVisibility(isPayMode ? View.GONE : View.VISIBLE);
+        // The row that holds both buttons also holds their labels.
+        ((View) binding.ivCall.getParent()).setVisibility(isPayMode ? View.GONE : View.VISIBLE);
     }
 
     /**
