@@ -61,6 +61,7 @@ public class NoticeAdapter extends BaseGciAdapter<GetMessageListByCategoryCodeRe
 					DateUtil.getRelativeDayName(AppTool.convertDateFormat(item.CreateTime, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"))
 							+ " " + AppTool.convertDateFormat(item.CreateTime, "yyyy-MM-dd HH:mm:ss", "HH:mm"));
 			itemBillNoticeBinding.tvContent.setText(item.Content);
+			itemBillNoticeBinding.tvDesc.setText("查看账单");
 			itemBillNoticeBinding.flyDetail.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
