@@ -312,6 +312,14 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
                 setTabEnabled(month - 1, isCurrentOrBefore);
             }
         }
+        // The tab is selected before the strip is laid out, which leaves the strip scrolled to
+        // its start; once laid out, it scrolls to the selected tab.
+        binding.tabDate.post(new Runnable() {
+            @Override
+            public void run() {
+                binding.tabDate.setScrollPosition(selectedTabIndex, 0f, true);
+            }
+        });
     }
 
     /**
