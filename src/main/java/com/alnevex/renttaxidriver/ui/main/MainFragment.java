@@ -110,6 +110,7 @@ public class MainFragment extends BaseFragment {
     private void initTitleBar() {
         titleBar = new TitleBar.Builder(binding.titleBar)
                 .setTitleColored("", ContextCompat.getColor(getActivity(),R.color.white))
+                .setAuxTextColored("分享", ContextCompat.getColor(getActivity(), R.color.white))
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {//分享
