@@ -67,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         applicationPath.getPath());
-                fileOutputStream.write(ex.getMessage().getBytes());
+                fileOutputStream.write(String.valueOf(ex.getMessage()).getBytes());
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {

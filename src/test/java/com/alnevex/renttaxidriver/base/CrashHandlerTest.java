@@ -40,4 +40,13 @@ public class CrashHandlerTest {
         assertEquals(1, logs.length);
         assertEquals("boom", new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void anExceptionWithoutAMessageAlsoStartsTheAppAgain() {
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException());
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.alnevex.renttaxidriver.ui.LauncherActivity", next.getComponent().getClassName());
+    }
 }
