@@ -114,8 +114,8 @@ public class AllBillActivity extends MyBaseActivity {
                     });
                     return;
                 }
-                // Advanced before loadBills, so the query asks for the next page.
-                currentPage++;
+                // The page after the groups held, so a page that failed is asked again.
+                currentPage = bills.size() / PAGE_SIZE + 1;
                 // Kept so the async callbacks can hand the same header to onLoadComplete.
                 AllBillActivity.this.headerView = headerView;
                 loadBills();

@@ -219,7 +219,8 @@ public class DutyCallActivity extends MyBaseActivity {
                         }
                     });
                 } else {
-                    pageNo++;
+                    // The page after the orders held, so a page that failed is asked again.
+                    pageNo = dataList.size() / 20 + 1;
                     headerView = header;
                     loadOrders();
                 }

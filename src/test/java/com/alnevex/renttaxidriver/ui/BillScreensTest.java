@@ -1,7 +1,10 @@
 package com.alnevex.renttaxidriver.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import com.alnevex.renttaxidriver.TestBackend;
 import com.alnevex.renttaxidriver.api.request.BillListQuery;
 import com.alnevex.renttaxidriver.api.request.EmptyQuery;
 import com.alnevex.renttaxidriver.api.request.base.BaseRequest;
+import com.alnevex.renttaxidriver.api.response.BillGroupListResponse;
 import com.alnevex.renttaxidriver.databinding.ActivityAllBillBinding;
 import com.alnevex.renttaxidriver.databinding.ActivityBillBinding;
 import com.alnevex.renttaxidriver.databinding.ItemBillBinding;
@@ -156,5 +160,32 @@ public class BillScreensTest {
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bills.get(0).getAsJsonObject().get("TransactionID").getAsString(),
                 next.getStringExtra(OrderDetailActivity.EXTRA_ID));
+    }
+
+    /** After an offline pull-up (which says so), the next pull-up loads page 2, not page 3. */
+    @Test
+    public void theNextPullUpAfterAnOfflineOneLoadsTheMissedPage() throws Exception {
+        BillListQuery query = new BillListQuery();
+        query.CurrentPage = 2;
+        query.PageSize = 15;
+        String firstOfPage2 = data("DA/BillManagement/GetBillListGroup", query).getAsJsonArray("ListData")
+                .get(0).getAsJsonObject().getAsJsonObject("Total").get("RemitDate").getAsString();
+        AllBillActivity activity = Robolectric.buildActivity(AllBillActivity.class).setup().get();
+        final ActivityAllBillBinding b = binding(activity);
+        idle(1000);
+        TestBackend.waitFor(() -> groupCount(b.lvBillList) == 15);
+        idle(1000);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestBackend.pullUp(b.lvBillList);
+        TestBackend.waitFor(() -> "获取失败,请检查您的网络状况".equals(ShadowToast.getTextOfLatestToast()));
+        idle(1000);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestBackend.pullUp(b.lvBillList);
+        TestBackend.waitFor(() -> groupCount(b.lvBillList) == 30);
+        BillGroupListResponse.BillGroup group = (BillGroupListResponse.BillGroup)
+                b.lvBillList.getAdapter().getItem(15 + b.lvBillList.getHeaderViewsCount());
+        assertEquals(firstOfPage2, group.Total.RemitDate);
     }
 }

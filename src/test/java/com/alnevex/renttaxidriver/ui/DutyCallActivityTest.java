@@ -1,9 +1,12 @@
 package com.alnevex.renttaxidriver.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -117,6 +120,20 @@ public class DutyCallActivityTest {
         b.titleBar.rightLayout.performClick();
         idle(1000);
         TestBackend.waitFor(() -> count(b.lvCallList) == 20);
+    }
+
+    /** After an offline pull-up (which says so), the next pull-up loads page 2, not page 3. */
+    @Test
+    public void theNextPullUpAfterAnOfflineOneLoadsTheMissedPage() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestBackend.pullUp(b.lvCallList);
+        TestBackend.waitFor(() -> "连接失败,请检查您的网络状况".equals(ShadowToast.getTextOfLatestToast()));
+        idle(1000);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestBackend.pullUp(b.lvCallList);
+        TestBackend.waitFor(() -> count(b.lvCallList) == orders.size());
     }
 
     @Test

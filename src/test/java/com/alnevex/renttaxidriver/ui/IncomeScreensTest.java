@@ -1,9 +1,12 @@
 package com.alnevex.renttaxidriver.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -243,6 +247,27 @@ public class IncomeScreensTest {
 
         Intent detail = clickRow(activity, list, 0);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** An offline pull-up says so, and the next pull-up loads the page it missed. */
+    @Test
+    public void dayScreenPullUpAfterAnOfflineOneLoadsTheMissedPage() throws Exception {
+        LocalDate yesterday = today.minusDays(1);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltActivity.class)
+                .putExtra("calendar_type", 0).putExtra("select_day", day(yesterday));
+        IncomeFiltActivity activity = Robolectric.buildActivity(IncomeFiltActivity.class, start).setup().get();
+        RefreshableListView list = ((ActivityIncomeFiltBinding) binding(activity)).lvIncomeDetailList;
+        waitFor(() -> rows(list).getCount() == 20);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pullUp(list);
+        assertEquals(activity.getString(R.string.error_network_off), ShadowToast.getTextOfLatestToast());
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pullUp(list);
+        waitFor(() -> rows(list).getCount() == count(yesterday, ALL));
     }
 
     /**

@@ -93,9 +93,9 @@ public class ListHeaderView extends ViewGroup {
             setHeaderHeight((int) (startHeight - scrollDistance * 1.0f));
 
             if (mOnFinishAction != null) {
-                // The finish action runs on a new thread, so it must not touch views directly. It
-                // is cleared so it runs only once.
-                new Thread(mOnFinishAction).start();
+                // The finish action runs here on the main thread, where the timer ticks, so it may
+                // touch views and show toasts. It is cleared so it runs only once.
+                mOnFinishAction.run();
                 mOnFinishAction = null;
             }
         }

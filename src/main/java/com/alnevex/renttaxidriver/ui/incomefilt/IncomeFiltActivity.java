@@ -320,9 +320,9 @@ public class IncomeFiltActivity extends MyBaseActivity {
                     });
                     return;
                 }
-                // The page number advances before the request is built. loadIncomeList reads
-                // currentPage to fill the query.
-                currentPage++;
+                // The page after the rows held, so a page that failed is asked again. loadIncomeList
+                // reads currentPage to fill the query.
+                currentPage = incomeList.size() / 20 + 1;
                 String beginTime = "";
                 String endTime = "";
                 switch (calendarType) {
@@ -717,8 +717,8 @@ public class IncomeFiltActivity extends MyBaseActivity {
 
             @Override
             public boolean shouldSuppressErrorToast() {
-                // Returning true means this method does the error display itself: the error tip if
-                // the list is empty, plus closing the refresh indicator.
+                // The error tip if the list is empty, plus closing the refresh indicator. With rows
+                // shown it returns false, so the no-network toast tells of the failed page.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -728,7 +728,7 @@ public class IncomeFiltActivity extends MyBaseActivity {
                         binding.lvIncomeDetailList.onLoadComplete(binding.lvIncomeDetailList, headerView);
                     }
                 });
-                return true;
+                return incomeList.isEmpty();
             }
         });
     }

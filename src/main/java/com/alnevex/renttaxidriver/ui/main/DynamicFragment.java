@@ -158,6 +158,13 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
+                // Runs after every answer, a failure and an offline check alike, so the pull ends
+                // and the list can be pulled again. The last callback that ran stays in
+                // pullLoadMore.
+                if (run != null) {
+                    run.onFinish();
+                    pullLoadMore = run;
+                }
             }
 
             @Override
@@ -175,19 +182,13 @@ public class DynamicFragment extends BaseFragment {
                     return;
                 }
 
-                // An empty page shows a toast and leaves index unchanged. The callback still runs.
+                // An empty page shows a toast and leaves index unchanged.
                 if (resp.ListData.size() == 0) {
                     showMessage("已经没有更多数据了");
                 } else {
                     articleList.addAll(resp.ListData);
                     adapter.setData(articleList);
                     index += 1;
-                }
-                // The callback runs only for non-null responses. The last one that ran stays in
-                // pullLoadMore.
-                if (run != null) {
-                    run.onFinish();
-                    pullLoadMore = run;
                 }
             }
 

@@ -1,7 +1,10 @@
 package com.alnevex.renttaxidriver.ui.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +101,23 @@ public class NewsAndMessageTabsTest {
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(article.Url, page.getStringExtra(Html5Activity.EXTRA_URL));
         assertEquals(article.Title, page.getStringExtra(Html5Activity.EXTRA_TITLE));
+    }
+
+    /** Offline, a pull-up tells so and ends; with the network back, the next pull-up loads page 2. */
+    @Test
+    public void offlinePullUpSaysSoAndTheNextPullUpLoads() throws Exception {
+        DynamicFragment news = openTab(1, DynamicFragment.class);
+        PullToRefreshListView list = news.getView().findViewById(com.alnevex.renttaxidriver.R.id.plv_dynamic_list);
+        TestBackend.waitFor(() -> rows(list) == 20);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pullUp(list);
+        assertEquals(main.getString(com.alnevex.renttaxidriver.R.string.error_network_off), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pullUp(list);
+        TestBackend.waitFor(() -> rows(list) == 25);
     }
 
     /** Each category shows its latest message; a tap opens its messages and clears only its counter. */
