@@ -38,6 +38,7 @@ import com.alnevex.renttaxidriver.ui.main.MainFragment;
 import com.alnevex.renttaxidriver.ui.main.MessageFragment;
 import com.alnevex.renttaxidriver.ui.main.MySelfFragment;
 import com.alnevex.renttaxidriver.util.AppTool;
+import com.umeng.socialize.UMShareAPI;
 
 /**
  * Hosts the four bottom tabs. Tab positions 0 to 3 index the three title arrays and the cases of
@@ -399,6 +400,13 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
      * first press always shows the hint.
      */
     private long lastBackPressTime = 0;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The home tab's share is started with this activity, so its result comes here.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -307,7 +307,8 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // UMShareAPI needs activity results to finish platform shares and call shareListener.
+        // Results of activities started from this fragment. The share is started with the
+        // activity, so its result reaches MainActivity, which hands it to UMShareAPI.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 

@@ -1,8 +1,10 @@
 package com.alnevex.renttaxidriver.ui.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.widget.ListView;
@@ -165,5 +167,18 @@ public class MainFragmentTest {
         b.titleBar.rightLayout.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         assertEquals(QrCodeActivity.class.getName(), next());
+    }
+
+    /** A share to an installed platform app says 分享成功 once the app returns its OK. */
+    @Test
+    public void aFinishedShareSaysSo() throws Exception {
+        open(TestBackend.DRIVER_2);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(weChat);
+        b.titleBar.rightLayout.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }
