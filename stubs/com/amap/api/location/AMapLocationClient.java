@@ -103,6 +103,11 @@ public class AMapLocationClient {
         listeners.clear();
     }
 
+    /** The newest fix of any provider, or the failure (as startLocation reports it). */
+    public AMapLocation getLastKnownLocation() {
+        return lastKnown();
+    }
+
     private AMapLocation lastKnown() {
         Location best = null;
         try {

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * Stand-in for AMap navigation's AmapNaviParams: what the route page is opened with (start,
- * waypoints, end, route type). Any of them may be null; the page then has nothing to plan.
+ * waypoints, end, route type). Any of them may be null; a null start is the device's location,
+ * and without it or an end the page has nothing to plan.
  */
 public class AmapNaviParams {
     final Poi start;

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
@@ -17,6 +20,7 @@ import java.util.Locale;
  * Stand-in for AMap navigation's route page (AmapRouteActivity), opened by AmapNaviPage. A plain
  * screen: it plans the route between the given start and end (straight legs, see AMapNaviPath),
  * shows its length and time, and reports the result and the page's exit to the INaviInfoCallback.
+ * A null start is the device's own location, as in AMap: the location stand-in's newest fix.
  * Without a start and an end there is nothing to plan and it says so.
  */
 public class AmapRouteActivity extends Activity {
@@ -34,13 +38,18 @@ public class AmapRouteActivity extends Activity {
         text.setTextSize(18f);
         setContentView(text);
 
-        if (params == null || params.start == null || params.end == null) {
+        Poi start = params == null ? null : params.start;
+        if (params != null && start == null) {
+            AMapLocation fix = new AMapLocationClient(this).getLastKnownLocation();
+            if (fix.getErrorCode() == 0) start = new Poi("我的位置", new LatLng(fix.getLatitude(), fix.getLongitude()), "");
+        }
+        if (start == null || params.end == null) {
             text.setText("请输入起点和终点");
             if (callback != null) callback.onCalculateRouteFailure(ERROR_NO_POINTS);
             return;
         }
         List<NaviLatLng> points = new ArrayList<>();
-        points.add(toNavi(params.start));
+        points.add(toNavi(start));
         if (params.wayPoints != null) {
             for (Poi poi : params.wayPoints) {
                 if (poi != null) points.add(toNavi(poi));
@@ -49,7 +58,7 @@ public class AmapRouteActivity extends Activity {
         points.add(toNavi(params.end));
         AMapNaviPath path = new AMapNaviPath(points);
         text.setText(String.format(Locale.CHINA, "%s → %s\n%.1f公里 约%d分钟",
-                params.start.getName(), params.end.getName(),
+                start.getName(), params.end.getName(),
                 path.getAllLength() / 1000f, Math.round(path.getAllTime() / 60f)));
         if (callback != null) callback.onCalculateRouteSuccess(new int[]{1});
     }

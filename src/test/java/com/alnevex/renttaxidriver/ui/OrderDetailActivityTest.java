@@ -2,16 +2,24 @@ package com.alnevex.renttaxidriver.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alnevex.renttaxidriver.TestBackend;
+import com.alnevex.renttaxidriver.api.request.EmptyQuery;
+import com.alnevex.renttaxidriver.api.request.base.BaseRequest;
+import com.alnevex.renttaxidriver.api.response.DutyCallInfoResponse;
 import com.alnevex.renttaxidriver.databinding.ActivityOrderDetailBinding;
 import com.amap.api.navi.AmapRouteActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +89,26 @@ public class OrderDetailActivityTest {
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(View.VISIBLE, unknown.tipEmpty.getRoot().getVisibility());
         assertEquals("", unknown.tvOrderNo.getText().toString());
+    }
+
+    /** Navigate opens the route page without a start: it plans from the device's fix. */
+    @Test
+    public void navigateRoutesFromTheDevicesLocation() throws Exception {
+        DutyCallInfoResponse.DutyCallDetail doing = new Gson().fromJson(TestBackend.post("DA/DZManagement/GetDoingDZInfo",
+                new BaseRequest<>(new EmptyQuery())).get("Data"), DutyCallInfoResponse.DutyCallDetail.class);
+        OrderDetailActivity.startWithDetail(host, 17, doing);
+        ActivityOrderDetailBinding order = binding(Robolectric.buildActivity(OrderDetailActivity.class, started()).setup().get());
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.127706);
+        fix.setLongitude(113.274694);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        order.ivGps.performClick();
+        Intent route = shadowOf((Activity) order.getRoot().getContext()).getNextStartedActivity();
+        AmapRouteActivity page = Robolectric.buildActivity(AmapRouteActivity.class, route).setup().get();
+        assertEquals("我的位置 → " + doing.EndPointName + "\n4.3公里 约6分钟",
+                ((TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
     }
 }
