@@ -766,7 +766,7 @@ public class BackendServer {
         });
         apis.put("DA/BillManagement/GetBillListGroup", (s, q, base) -> {
             List<Object> groups = new ArrayList<>();
-            for (Map.Entry<String, List<Bill>> g : remittances(s.driver, false).entrySet()) {
+            for (Map.Entry<String, List<Bill>> g : remittances(s.driver, true).entrySet()) {
                 List<Object> bills = new ArrayList<>();
                 for (Bill b : g.getValue()) bills.add(billInfo(b));
                 groups.add(map("Total", map("RemitDate", g.getKey(), "RemitAmount", sum(g.getValue())), "Bill", bills));

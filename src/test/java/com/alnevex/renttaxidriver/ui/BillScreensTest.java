@@ -14,6 +14,7 @@ import com.alnevex.renttaxidriver.api.request.BillListQuery;
 import com.alnevex.renttaxidriver.api.request.EmptyQuery;
 import com.alnevex.renttaxidriver.api.request.base.BaseRequest;
 import com.alnevex.renttaxidriver.api.response.BillGroupListResponse;
+import com.alnevex.renttaxidriver.api.response.BillListResponse;
 import com.alnevex.renttaxidriver.databinding.ActivityAllBillBinding;
 import com.alnevex.renttaxidriver.databinding.ActivityBillBinding;
 import com.alnevex.renttaxidriver.databinding.ItemBillBinding;
@@ -160,6 +161,17 @@ public class BillScreensTest {
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bills.get(0).getAsJsonObject().get("TransactionID").getAsString(),
                 next.getStringExtra(OrderDetailActivity.EXTRA_ID));
+    }
+
+    /** 全部到账 lists arrived remittances only, so not tomorrow's. */
+    @Test
+    public void allBillsListOnlyArrivedRemittances() throws Exception {
+        final ActivityAllBillBinding b = binding(Robolectric.buildActivity(AllBillActivity.class).setup().get());
+        idle(1000);
+        TestBackend.waitFor(() -> groupCount(b.lvBillList) == 15);
+        BillGroupListResponse.BillGroup first = (BillGroupListResponse.BillGroup)
+                b.lvBillList.getAdapter().getItem(b.lvBillList.getHeaderViewsCount());
+        for (BillListResponse.BillInfo bill : first.Bill) assertTrue(bill.IsArrived);
     }
 
     /** After an offline pull-up (which says so), the next pull-up loads page 2, not page 3. */
