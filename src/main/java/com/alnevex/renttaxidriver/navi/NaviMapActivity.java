@@ -141,8 +141,8 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         registerMapListener();
 
         setupNavi();
-        // Besides restoring the camera, this sets currentPoint, which the title bar's right button
-        // uses as the real route start.
+        // Besides restoring the camera, this sets currentPoint; the title bar's right button reads
+        // it again as the real route start when tapped.
         restoreState(bundle);
         // With location permission, the camera centres on the user at zoom 15. Without it, the
         // permission request runs while the stored flag is true (its default). Otherwise the
@@ -230,8 +230,10 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                         startPoint = new NaviLatLng(fromModel.lat, fromModel.lon);
                         endPoint = new NaviLatLng(toModel.lat, toModel.lon);
 
-                        // The route always begins at the current location. The chosen start
-                        // becomes a waypoint and the chosen destination the single end point.
+                        // The route always begins at the current location, read now (the first
+                        // fix may come after onCreate). The chosen start becomes a waypoint and the
+                        // chosen destination the single end point.
+                        currentPoint = new LatLonPoint(AMapData.getCurrentLocation().getLatitude(), AMapData.getCurrentLocation().getLongitude());
                         startPoints.clear();
                         endPoints.clear();
                         middlePoints.clear();

@@ -151,6 +151,28 @@ public class NaviMapActivityTest {
         assertEquals(23.150615, route.get(2).getLatitude(), 1e-9);
     }
 
+    /** On the first open the fix comes after onCreate; 导航 still starts the route from it. */
+    @Test
+    public void navigateStartsFromTheFixThatCameAfterOpening() throws Exception {
+        // a fresh process: no fix is cached yet
+        Field cached = AMapData.class.getDeclaredField("currentLocation");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        deviceAt(23.125, 113.28);
+        NaviMapActivity.launch(caller, place("我的位置", 23.125, 113.28), place("", 0, 0));
+        NaviMapActivity map = Robolectric.buildActivity(NaviMapActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        FragmentNaviMapBinding b = binding(map);
+        b.layoutNavigationEnd.performClick();
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent, SearchActivity.RESULT_END,
+                new Intent().putExtra("return_result", place("广州塔", 23.106414, 113.324553)));
+
+        b.layoutTitleBar.rightLayout.performClick();
+        List<NaviLatLng> start = shadowOf(app).getNextStartedActivity().getParcelableArrayListExtra(RouteNaviActivity.START_KEY);
+        assertEquals(23.125 + 0.002706, start.get(0).getLatitude(), 1e-9);
+    }
+
     @Test
     public void withoutLocationPermissionItAsksAndAnswersADenial() {
         NaviMapActivity.launch(caller, place("我的位置", 23.13, 113.32), place("", 0, 0));
