@@ -2,6 +2,8 @@ package com.alnevex.nutil.control.pulluprefash;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -93,9 +95,9 @@ public class ListHeaderView extends ViewGroup {
             setHeaderHeight((int) (startHeight - scrollDistance * 1.0f));
 
             if (mOnFinishAction != null) {
-                // The finish action runs here on the main thread, where the timer ticks, so it may
-                // touch views and show toasts. It is cleared so it runs only once.
-                mOnFinishAction.run();
+                // The finish action is posted to the main thread, so it may touch views and show
+                // toasts. It is cleared so it runs only once.
+                new Handler(Looper.getMainLooper()).post(mOnFinishAction);
                 mOnFinishAction = null;
             }
         }
