@@ -158,6 +158,7 @@ public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCa
         binding.tvItemStatus.setVisibility(isPayMode ? View.GONE : View.VISIBLE);
 
         binding.lnyItemPay.setVisibility(isPayMode ? View.VISIBLE : View.GONE);
+        binding.tvItemTitle.setVisibility(isPayMode ? View.VISIBLE : View.GONE);
         binding.ivCall.setVisibility(isPayMode ? View.GONE : View.VISIBLE);
         binding.ivGuide.setVisibility(isPayMode ? View.GONE : View.VISIBLE);
         // The row that holds both buttons also holds their labels.

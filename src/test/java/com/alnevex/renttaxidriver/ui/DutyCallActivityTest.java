@@ -200,6 +200,7 @@ public class DutyCallActivityTest {
         // A row shown again for another order loses the other mode's views.
         View reused = adapter.getView(0, row.getRoot(), null);
         assertEquals(View.GONE, ((ItemCallBinding) DataBindingUtil.getBinding(reused)).lnyItemPay.getVisibility());
+        assertEquals(View.GONE, ((ItemCallBinding) DataBindingUtil.getBinding(reused)).tvItemTitle.getVisibility());
         row = DataBindingUtil.getBinding(adapter.getView(2, null, null));
         assertEquals("闪付", row.tvPayMethod.getText().toString());
         assertEquals("¥ 30", row.tvItemFare.getText().toString());

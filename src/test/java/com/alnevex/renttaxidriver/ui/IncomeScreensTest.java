@@ -224,8 +224,8 @@ public class IncomeScreensTest {
         IncomeFiltActivity activity = Robolectric.buildActivity(IncomeFiltActivity.class, start).setup().get();
         ActivityIncomeFiltBinding b = binding(activity);
         RefreshableListView list = b.lvIncomeDetailList;
-        waitFor(() -> rows(list).getCount() == 20);
-        assertEquals(yuan(sum(yesterday, yesterday, ALL)), b.tvTotal.getText().toString());
+        // The rows and the totals come from two requests, answered in either order.
+        waitFor(() -> rows(list).getCount() == 20 && b.tvTotal.getText().toString().equals(yuan(sum(yesterday, yesterday, ALL))));
         assertEquals(yuan(sum(yesterday, yesterday, CASH)), b.tvCash.getText().toString());
         assertEquals(yuan(sum(yesterday, yesterday, p -> p != 0)), b.tvNoCash.getText().toString());
 
