@@ -135,6 +135,7 @@ public class NativeMP3Decoder {
      * stopped.
      */
     public void play() {
+        playing = true;
         try {
             new Thread(new Runnable() {
                 @Override

@@ -103,12 +103,27 @@ public class NativeMP3DecoderTest {
         NativeMP3Decoder decoder = new NativeMP3Decoder(path, 0);
         decoder.play();
 
+        assertArrayEquals(expected, awaitWritten(expected.length));
+    }
+
+    @Test
+    public void play_afterStopStreamsAgain() throws Exception {
+        short[] expected = joined(NativeMP3Decoder.decodeToModel(path));
+
+        NativeMP3Decoder decoder = new NativeMP3Decoder(path, 0);
+        decoder.stop();
+        decoder.play();
+
+        assertArrayEquals(expected, awaitWritten(expected.length));
+    }
+
+    private static short[] awaitWritten(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (RecordingAudioTrack.written().length < expected.length && System.currentTimeMillis() < end) {
+        while (RecordingAudioTrack.written().length < count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         Thread.sleep(100);
-        assertArrayEquals(expected, RecordingAudioTrack.written());
+        return RecordingAudioTrack.written();
     }
 
     private static boolean playerThreadAlive() {
