@@ -31,6 +31,8 @@ public abstract class BaseService extends Service {
 
     @Override
     public void onDestroy() {
+        //释放WakeLock
+        releaseWakeLock();
         super.onDestroy();
     }
 
