@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -74,7 +73,8 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
         {
             // The file name is a fixed prefix plus the current time. Only the message is written,
             // and String.valueOf writes "null" when there is no message.
-            File dir=new File(Environment.getExternalStorageDirectory().getPath()+"/错误日志"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+".log");
+            File logDir = mContext.getExternalFilesDir(null);
+            File dir=new File((logDir != null ? logDir : mContext.getFilesDir()).getPath()+"/错误日志"+dateFormat.format(new Date())+".log");
             try {
                 FileOutputStream fileOutputStream=new FileOutputStream(dir.getPath());
                 fileOutputStream.write(String.valueOf(ex.getMessage()).getBytes());

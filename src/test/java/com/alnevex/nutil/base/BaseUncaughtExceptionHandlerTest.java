@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class BaseUncaughtExceptionHandlerTest {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
 
-        File[] logs = Environment.getExternalStorageDirectory().listFiles();
+        File[] logs = app.getExternalFilesDir(null).listFiles();
         assertNotNull(logs);
         File log = null;
         for (File f : logs) {
