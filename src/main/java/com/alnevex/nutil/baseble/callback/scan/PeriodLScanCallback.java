@@ -120,6 +120,7 @@ public abstract class PeriodLScanCallback extends ScanCallback {
                 }
             }
         } else {
+            handler.removeCallbacksAndMessages(null);
             scanning = false;
             if (bluetooth != null) {
                 bluetooth.stopScan(this);
@@ -142,7 +143,8 @@ public abstract class PeriodLScanCallback extends ScanCallback {
             return;
         }
         // The timestamp is the local receive time in milliseconds.
-        onDeviceFound(new BluetoothLeDevice(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), System.currentTimeMillis()));
+        byte[] scanRecord = result.getScanRecord() != null ? result.getScanRecord().getBytes() : new byte[0];
+        onDeviceFound(new BluetoothLeDevice(result.getDevice(), result.getRssi(), scanRecord, System.currentTimeMillis()));
     }
 
     public abstract void onDeviceFound(BluetoothLeDevice bluetoothLeDevice);
