@@ -98,6 +98,7 @@ public abstract class PeriodScanCallback implements BluetoothAdapter.LeScanCallb
             }
         } else {
             scanning = false;
+            handler.removeCallbacksAndMessages(null);
             if (bluetooth != null) {
                 bluetooth.stopLeScan(this);
             }
