@@ -88,6 +88,7 @@ public class GciCamera {
 
 
     private void bindPreview(SurfaceHolder holder) {
+        release();
         openCamera();
 
         try {
@@ -143,7 +144,9 @@ public class GciCamera {
                     openError[0] = re;
                 } finally {
                     opened.release();
-                    Looper.loop();
+                    if (openError[0] == null) {
+                        Looper.loop();
+                    }
                 }
             }
         });
