@@ -114,7 +114,7 @@ public class DateTimeTool {
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		Calendar cd = Calendar.getInstance();
-		int dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1;
+		int dayOfWeek = (cd.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 		int offset = 1 - dayOfWeek;
 		cd.add(Calendar.DATE, offset);
 		String toWeek_begin = dateFormat.format(cd.getTime());
