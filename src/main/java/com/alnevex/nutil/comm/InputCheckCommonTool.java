@@ -1,6 +1,8 @@
 package com.alnevex.nutil.comm;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 输入检测通用
@@ -62,7 +64,7 @@ public class InputCheckCommonTool {
      */
     public static double roundToOneDecimal(double number) {
 
-        DecimalFormat decimalFormat = new DecimalFormat("###.0");
+        DecimalFormat decimalFormat = new DecimalFormat("###.0", new DecimalFormatSymbols(Locale.US));
         return Double.parseDouble(decimalFormat.format(number));
     }
 }
