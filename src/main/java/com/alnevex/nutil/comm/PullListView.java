@@ -28,7 +28,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		refreshListener = listener;
 	}
 	
-	public static View loadingFooter;
+	public View loadingFooter;
 	
 	int pageSize;
 	boolean hasMore;

@@ -125,10 +125,10 @@ public class ControlsTest {
         show(list, 400, 2000);
 
         list.onScrollStateChanged(list, PullListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(View.VISIBLE, PullListView.loadingFooter.getVisibility());
+        assertEquals(View.VISIBLE, list.loadingFooter.getVisibility());
         more[0] = true;
         list.onScrollStateChanged(list, PullListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(View.GONE, PullListView.loadingFooter.getVisibility());
+        assertEquals(View.GONE, list.loadingFooter.getVisibility());
     }
 
     @Test
