@@ -172,7 +172,7 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 				}
 				// The label follows the value directly; for example, value "5" with label "kg"
 				// shows "5kg".
-				textView.setText(String.valueOf(text) + label);
+				textView.setText(String.valueOf(text) + (label != null ? label : ""));
 				if (itemResource == CREATE_TEXT_VIEW) {
 					configureTextView(textView);
 				}
