@@ -133,7 +133,7 @@ public class ImageLoadingView extends ImageView {
 			
 			// A result for any URL other than the latest urlPath is dropped, so a view given a new
 			// URL never shows an older image.
-			if(!urlPath.equals(url)) {
+			if(urlPath == null || !urlPath.equals(url)) {
 				return;
 			}
 
@@ -154,8 +154,6 @@ public class ImageLoadingView extends ImageView {
 	
 	public ImageLoadingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// initPaints runs inside readAttributes, so the paints exist only for views built through
-		// this constructor chain.
 		readAttributes(context, attrs);
 		mContext = context;
 	}
@@ -164,6 +162,8 @@ public class ImageLoadingView extends ImageView {
 		super(context);
 		this.option = option;
 		mContext = context;
+		initPaints();
+		setUrlPath(imgUrl);
 	}
 	
 	private void readAttributes(Context context, AttributeSet attributeSet) {
