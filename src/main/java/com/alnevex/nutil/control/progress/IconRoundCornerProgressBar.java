@@ -211,10 +211,9 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 							progressColor));
 		}
 
-		// Without the max attribute, max becomes 0, and setProgress then clamps every value to 0
-		// until setMax is called.
+		// Without the max attribute, max keeps its field default.
 		if (!maxSet) {
-			max = attributes.getInt(R.styleable.RoundCornerProgress_max, 0);
+			max = attributes.getInt(R.styleable.RoundCornerProgress_max, (int) max);
 		}
 
 		if (!progressSet) {
@@ -238,9 +237,9 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 		progressDrawable.setCornerRadii(new float[] { 0, 0, round, round,
 				round, round, 0, 0 });
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			progressView.setBackgroundDrawable(progressDrawable);
-		} else {
 			progressView.setBackground(progressDrawable);
+		} else {
+			progressView.setBackgroundDrawable(progressDrawable);
 		}
 		// Only calls made before construction finishes mark the color as set, so initAttributes
 		// keeps that value instead of the XML one.
@@ -260,9 +259,9 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 		headerDrawable.setCornerRadii(new float[] { round, round, 0, 0, 0, 0,
 				round, round });
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			headerView.setBackgroundDrawable(headerDrawable);
-		} else {
 			headerView.setBackground(headerDrawable);
+		} else {
+			headerView.setBackgroundDrawable(headerDrawable);
 		}
 		if (!initialized) {
 			headerColorSet = true;
@@ -278,9 +277,9 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 		backgroundDrawable.setColor(backgroundColor);
 		backgroundDrawable.setCornerRadius(radius);
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			backgroundView.setBackgroundDrawable(backgroundDrawable);
-		} else {
 			backgroundView.setBackground(backgroundDrawable);
+		} else {
+			backgroundView.setBackgroundDrawable(backgroundDrawable);
 		}
 		if (!initialized) {
 			backgroundColorSet = true;
