@@ -315,7 +315,7 @@ public class RefreshableListView extends ListView {
                     final int deltaY = (int) (y - lastY);
                     lastY = y;
                     // Only a downward move (positive deltaY) arms the pull-down.
-                    if (deltaY <= 0 || Math.abs(y) < mTouchSlop)
+                    if (deltaY <= 0 || Math.abs(deltaY) < mTouchSlop)
                         mState = STATE_NORMAL;
                     else {
                         mState = STATE_PULL_DOWN_READY;
@@ -330,7 +330,7 @@ public class RefreshableListView extends ListView {
                             MotionEventCompat.findPointerIndex(ev, mActivePointerId));
                     final int deltaY = (int) (y - lastY);
                     lastY = y;
-                    if (deltaY >= 0 || Math.abs(y) < mTouchSlop)
+                    if (deltaY >= 0 || Math.abs(deltaY) < mTouchSlop)
                         mState = STATE_NORMAL;
                     else {
                         mState = STATE_PULL_UP_READY;
