@@ -61,6 +61,7 @@ public class RippleView extends RelativeLayout {
 
     public RippleView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RippleView(Context context, AttributeSet attrs) {
@@ -160,7 +161,6 @@ public class RippleView extends RelativeLayout {
             frameCount = 0;
             bitmapTotalFrames = -1;
             bitmapFrameCount = 0;
-            canvas.restore();
             invalidate();
             return;
         }
@@ -198,6 +198,9 @@ public class RippleView extends RelativeLayout {
         } else {
             // The fade is linear. Halfway through, alpha 90 becomes 45.
             paint.setAlpha((int) (alpha - (alpha * ((((float) frameCount * frameRate)) / DURATION))));
+        }
+        if (frameCount == 0) {
+            canvas.restore();
         }
         frameCount++;
     }
@@ -242,9 +245,9 @@ public class RippleView extends RelativeLayout {
                 y = event.getY();
             }
             animating = true;//开启动画
-            // The snapshot is taken once and never reset, so later changes to the child do not
-            // show in the effect.
-            if (type == TYPE_SHAPE && drawingCache == null) {//缓存子view的画面
+            // The snapshot is taken again on each tap, so it follows the current size and content
+            // of the child.
+            if (type == TYPE_SHAPE) {//缓存子view的画面
                 drawingCache = getDrawingCache(true);
             }
             invalidate();//每次执行onDraw
