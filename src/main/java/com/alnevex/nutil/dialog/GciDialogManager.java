@@ -207,6 +207,11 @@ public class GciDialogManager {
             message_tv.setGravity(Gravity.LEFT);
         }
         message_tv.setText(message);
+        if (!CommonTool.isEmpty(title)) {
+            TextView title_tv = (TextView) window.findViewById(R.id.dialog_title);
+            title_tv.setText(title);
+            title_tv.setVisibility(View.VISIBLE);
+        }
         Button leftButton = (Button) window.findViewById(R.id.dialog_btn_left);
         // With null button text the left button keeps the text from the layout.
         if (btnText != null && btnText[0] != "") {

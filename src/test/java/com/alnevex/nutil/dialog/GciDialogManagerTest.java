@@ -61,6 +61,9 @@ public class GciDialogManagerTest {
     public void confirmDialogsFirstLabelConfirmsAndSecondCancels() {
         GciDialogManager.getInstance().showConfirm("提示", "请求超时", new String[]{"重试", "取消"}, false, confirmListener, activity);
         Dialog first = shown();
+        TextView title = (TextView) first.findViewById(R.id.dialog_title);
+        assertTrue(title.isShown());
+        assertEquals("提示", title.getText().toString());
         assertEquals("请求超时", ((TextView) first.findViewById(R.id.dialog_message)).getText().toString());
         Button left = (Button) first.findViewById(R.id.dialog_btn_left);
         assertEquals("重试", left.getText().toString());
@@ -92,6 +95,7 @@ public class GciDialogManagerTest {
         Dialog box = shown();
         assertEquals("确定", ((Button) box.findViewById(R.id.dialog_btn_left)).getText().toString());
         assertFalse(box.findViewById(R.id.dialog_btn_right).isShown());
+        assertFalse(box.findViewById(R.id.dialog_title).isShown());
         box.findViewById(R.id.dialog_btn_left).performClick();
         assertEquals(Arrays.asList("show", "click"), calls);
 
