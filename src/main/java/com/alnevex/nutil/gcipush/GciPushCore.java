@@ -46,6 +46,8 @@ public class GciPushCore extends BaseService {
 					}
 					init();
 				}catch(Exception ex){
+					try{ if(localSocket != null) localSocket.close(); }catch(Exception e){}
+					localSocket = null;
 					init();
 				} 
 				try{Thread.sleep(4000);}catch(Exception ex){}
@@ -65,7 +67,7 @@ public class GciPushCore extends BaseService {
     	L.e("Tag", "服务启动");
         try
         {
-	    	this.debugMode = intent.getBooleanExtra("DeBug", false);
+	    	if (intent != null) this.debugMode = intent.getBooleanExtra("DeBug", false);
 			init();
 			listenThread.start();
         }catch(Exception ex){}
