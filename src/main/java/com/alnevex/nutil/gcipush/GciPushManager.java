@@ -182,10 +182,14 @@ public class GciPushManager {
 				}catch(Exception ex){L.e(callback + "反射错误！！");return;}
 			}
 		}
+		final GciPushReciveCallBack target = callBack;
+		if(target == null){
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				callBack.onMessage(message,context);
+				target.onMessage(message,context);
 			}
 		}).start();
 	}
