@@ -107,7 +107,7 @@ public class GciPushNetWork {
         socket.send(msg);
 	}
 	
-	private Thread heartbeatThread = new Thread(new Runnable() {
+	private Runnable heartbeatTask = new Runnable() {
 		@Override
 		public void run() {
 			while(running){
@@ -120,7 +120,8 @@ public class GciPushNetWork {
 				}catch(Exception ex){}
 			}
 		}
-	});
+	};
+	private Thread heartbeatThread = new Thread(heartbeatTask);
 	
 	public synchronized void startNetWork(final boolean local,final Context context){
 		this.context = context;
@@ -152,8 +153,10 @@ public class GciPushNetWork {
 			socket.open();
 			running = true;
 			try{
-				if(!heartbeatThread.isAlive())
+				if(!heartbeatThread.isAlive()){
+					heartbeatThread = new Thread(heartbeatTask);
 					heartbeatThread.start();
+				}
 			}catch(Exception ex){}
 		}
 	}
