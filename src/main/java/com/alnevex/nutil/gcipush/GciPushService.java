@@ -36,7 +36,9 @@ public class GciPushService extends BaseService {
 		L.e("Tag", "服务启动");
 		try
 		{
-			this.debugMode = intent.getBooleanExtra("DeBug", false);
+			if(intent != null){
+				this.debugMode = intent.getBooleanExtra("DeBug", false);
+			}
 			this.startLocalServer();
 		}catch(Exception ex){
 		}
