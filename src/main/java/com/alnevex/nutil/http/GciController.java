@@ -271,7 +271,7 @@ public abstract class GciController<F> extends GciHttpBase
                                 {
                                     // parseText may deliver results itself and return null, as
                                     // OnArrayListHttpResponse does. onSuccess then receives null.
-                                    Object obj = listener.parseText(data.toString(), requestData);
+                                    Object obj = listener.parseText(data == null ? "{}" : data.toString(), requestData);
                                     if (async)
                                     {
                                         SuccessResult successReusult = new SuccessResult();
@@ -368,6 +368,7 @@ public abstract class GciController<F> extends GciHttpBase
                             ErrorResult errorReusult = new ErrorResult();
                             errorReusult.errorcode = errorcode;
                             errorReusult.message = "网络异常";
+                            errorReusult.exception = new Exception("服务器出现异常");
                             errorReusult.response = listener;
                             errorReusult.requestTag = requestData;
                             Message msg = new Message();
@@ -473,11 +474,11 @@ public abstract class GciController<F> extends GciHttpBase
         ResponseSync<C> response = new ResponseSync<C>();
 
         String msg = requestSync(buildUrl(url), requestData);
-        if (msg == null || !msg.startsWith("Error:"))
+        if (msg != null && !msg.startsWith("Error:"))
         {
 
             String statusCode = "";
-            String[] statusCodes = msg.split("=>");
+            String[] statusCodes = msg.split("=>", 2);
             if (statusCodes.length > 1)
             {
                 statusCode = statusCodes[0];
@@ -519,9 +520,7 @@ public abstract class GciController<F> extends GciHttpBase
                 {
                     if (data instanceof ArrayList<?>)
                     {
-                        Type listType = new TypeToken<List<C>>()
-                        {
-                        }.getType();
+                        Type listType = TypeToken.getParameterized(List.class, dataClass).getType();
                         obj = CommonTool.gson.fromJson(data.toString(), listType);
                     } else
                     {
@@ -531,9 +530,7 @@ public abstract class GciController<F> extends GciHttpBase
                 {
                     if (data instanceof ArrayList<?>)
                     {
-                        Type listType = new TypeToken<List<C>>()
-                        {
-                        }.getType();
+                        Type listType = TypeToken.getParameterized(List.class, dataClass).getType();
                         // Mode 1 re-serializes the object gson already built and parses it again
                         // into the target type.
                         obj = CommonTool.gson.fromJson(CommonTool.gson.toJson(data), listType);
@@ -581,11 +578,11 @@ public abstract class GciController<F> extends GciHttpBase
         ResponseSync<C> response = new ResponseSync<C>();
 
         String msg = requestSync(buildUrl(url), requestData);
-        if (msg == null || !msg.startsWith("Error:"))
+        if (msg != null && !msg.startsWith("Error:"))
         {
 
             String statusCode = "";
-            String[] statusCodes = msg.split("=>");
+            String[] statusCodes = msg.split("=>", 2);
             if (statusCodes.length > 1)
             {
                 statusCode = statusCodes[0];
