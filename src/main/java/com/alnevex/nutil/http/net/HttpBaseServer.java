@@ -40,12 +40,12 @@ public class HttpBaseServer extends IGciHttpServer {
 
 			return;
 		    }
-		    // A null result (null data) reaches no callback at all.
+		    // A null result reaches no callback at all.
 		    if (re != null&&callback!=null) {
 			callback.onStart();
 			// "200=>{...}" gives code 200 and body "{...}". A string without the separator is
 			// reported as code 200 with the whole string.
-			String[] split = re.split("=>");
+			String[] split = re.split("=>", 2);
 			if(split.length>1){
 			    try {
 				int code=Integer.parseInt(split[0]);
@@ -91,9 +91,9 @@ public class HttpBaseServer extends IGciHttpServer {
 	    urlConnection.setUseCaches(false); // 禁止缓存
 	    urlConnection.setRequestMethod("POST"); // 使用post请求
 	    urlConnection.setInstanceFollowRedirects(true);
-	    // Null data returns null before connecting, so nothing is sent.
+	    // Null data is reported as a failure before connecting, so nothing is sent.
 	    if (data == null) {
-		return null;
+		return ERROR_PREFIX;
 	    }
 
 	    urlConnection.connect();
