@@ -91,6 +91,15 @@ public class APiControllerTest {
         assertEquals(Arrays.asList("start", "success K-77", "finish"), events);
     }
 
+    /** The transport splits status and body at the first "=>"; one inside the body stays. */
+    @Test
+    public void payloadHoldingTheStatusSeparatorArrivesWhole() throws Exception {
+        status = 200;
+        body = "{\"ErrorCode\":0,\"ErrorMsg\":\"\",\"Success\":true,\"Data\":{\"APPKey\":\"K=>77\"}}";
+        request();
+        assertEquals(Arrays.asList("start", "success K=>77", "finish"), events);
+    }
+
     @Test
     public void envelopeErrorHandsItsMessage() throws Exception {
         status = 200;

@@ -53,7 +53,7 @@ public class HttpWebApiJsonServer extends IGciHttpServer {
 		callback.onStart();
 		// The string is split on "=>", e.g. "404=>{...}" gives code 404. Without a separator the
 		// whole string is reported as code 200.
-		String[] split = re.split("=>");
+		String[] split = re.split("=>", 2);
 		if(split.length>1){
 		    try {
 			int code=Integer.parseInt(split[0]);
@@ -107,7 +107,7 @@ public class HttpWebApiJsonServer extends IGciHttpServer {
 	    // Matches the Gson JSON written below.
 	    urlConnection.setRequestProperty("Content-Type", "application/json");
 	    if (data == null) {
-		return null;
+		return ERROR_PREFIX;
 	    }
 
 	    urlConnection.connect();
