@@ -93,6 +93,12 @@ public class BaseNetWorkSocket extends Thread {
                 count++;
                 if (disconnected) {
                     // A failed connect lands in the catch below, which waits 1 s and tries again.
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     socket = createSocket();
                 }
                 stream = socket.getInputStream();
@@ -254,10 +260,10 @@ public class BaseNetWorkSocket extends Thread {
                                 } catch (Exception e) {
                                 }
                             }
-                        }
-                        if (pending.size() > 0) {
-                            awaitingAckQueue.addAll(pending);
-                            pending.clear();
+                            if (pending.size() > 0) {
+                                awaitingAckQueue.addAll(pending);
+                                pending.clear();
+                            }
                         }
                     }
                     //清理完超时消息等待2秒继续执行
@@ -314,7 +320,9 @@ public class BaseNetWorkSocket extends Thread {
         // All three loops stop after their current pass. Closing the socket ends a blocked read.
         running = false;
         try {
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
