@@ -211,8 +211,8 @@ public class BaseNetModel {
                     }
 
                     byte[] temp = null;
-                    // One buffer is reused for every item. Each item copies out the values it
-                    // keeps, so the reuse does not leak between items.
+                    // Fixed-size items reuse one buffer. Each item copies out the values it keeps,
+                    // so the reuse does not leak between items. Variable-size items get a fresh one.
                     if (f.annotation.itemLength() != -1) {
                         temp = new byte[f.annotation.itemLength()];
                     } else {
@@ -233,6 +233,7 @@ public class BaseNetModel {
                         } else {
                             // Variable-size items get everything from index to the end. Each one
                             // reports how much it actually read, and that amount advances index.
+                            temp = new byte[data.length - index];
                             System.arraycopy(data, index, temp, 0, data.length - index);
                             val.deserialize(temp);
                             index += val.getConsumedLength();
@@ -404,6 +405,21 @@ public class BaseNetModel {
 
                         System.arraycopy(val, offset, data, index, dataLength);
                         index += f.annotation.length();
+                    }
+                }
+                    break;
+                case TYPE_MODEL_LIST: {
+                    List<?> list = (List<?>) f.field.get(BaseNetModel.this);
+                    if (f.annotation.dynamicLength()) {
+                        GciNetWorkTool.longToBytes(data, list.size(), index,
+                                index + f.annotation.lengthSize());
+                        index += f.annotation.lengthSize();
+                    }
+                    for (Object item : list) {
+                        byte[] temp = ((BaseNetModel) item).serialize();
+                        int itemLength = f.annotation.itemLength() != -1 ? f.annotation.itemLength() : temp.length;
+                        System.arraycopy(temp, 0, data, index, Math.min(temp.length, itemLength));
+                        index += itemLength;
                     }
                 }
                     break;

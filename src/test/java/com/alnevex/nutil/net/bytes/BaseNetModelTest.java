@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Models to bytes and back: field order, big-endian numbers, length prefixes, nested models. */
@@ -51,6 +53,10 @@ public class BaseNetModelTest {
         p.blob = new byte[]{9, (byte) 0x80};
         p.item.code = 515;
         p.item.tag = "xyz";
+        Item listed = new Item();
+        listed.code = 9;
+        listed.tag = "abc";
+        p.items = Arrays.asList(listed, p.item);
 
         byte[] data = p.serialize();
 
@@ -63,6 +69,9 @@ public class BaseNetModelTest {
         assertArrayEquals(new byte[]{9, (byte) 0x80}, back.blob);
         assertEquals(515, back.item.code);
         assertEquals("xyz", back.item.tag);
+        assertEquals(2, back.items.size());
+        assertEquals(9, back.items.get(0).code);
+        assertEquals("xyz", back.items.get(1).tag);
         assertEquals(data.length, back.getConsumedLength());
     }
 
@@ -76,8 +85,9 @@ public class BaseNetModelTest {
         p.blob = new byte[]{7};
         p.item.code = 1;
         p.item.tag = "q";           // shorter than its 3 bytes: zeros follow
+        p.items = Collections.emptyList();
         assertEquals("0102" + "0000000000000003" + "0002" + "6162" + "0aff0000" + "01" + "07"
-                + "05" + "0001" + "710000", GciNetWorkTool.bytesToHex(p.serialize()));
+                + "05" + "0001" + "710000" + "00", GciNetWorkTool.bytesToHex(p.serialize()));
     }
 
     @Test
