@@ -6,6 +6,7 @@ import com.alnevex.nutil.activity.GciActivityManager;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.CancelledKeyException;
 import java.nio.channels.ClosedSelectorException;
 import java.nio.channels.SelectionKey;
@@ -14,12 +15,14 @@ import java.nio.channels.SocketChannel;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
 import java.util.Iterator;
 import java.util.Set;
 
 public class SocketInputThread extends Thread {
 	private static String	tag			= "socket";
 	private boolean			running		= true;
+	private byte[]			pending		= new byte[0];
 
 	public void setRunning(boolean running) {
 		this.running = running;
@@ -68,10 +71,20 @@ public class SocketInputThread extends Thread {
 						// Each read takes at most 1024 bytes, so a longer response is decoded in
 						// separate pieces.
 						ByteBuffer buff = ByteBuffer.allocate(1024);
+						int count = -1;
 						try {
-							sc.read(buff);
+							count = sc.read(buff);
 						} catch (IOException e) {
 							e.printStackTrace();
+						}
+						if (count < 0) {
+							pending = new byte[0];
+							try {
+								sc.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							continue;
 						}
 
 						// Limit becomes the bytes actually read, so the decoder sees only received
@@ -82,7 +95,19 @@ public class SocketInputThread extends Thread {
 						try {
 							CharsetDecoder decoder = Charset.forName("UTF-8")
 									.newDecoder();
-							receivedString = decoder.decode(buff).toString();
+							ByteBuffer in = ByteBuffer.allocate(pending.length + buff.remaining());
+							in.put(pending).put(buff);
+							in.flip();
+							pending = new byte[0];
+							CharBuffer out = CharBuffer.allocate(in.remaining());
+							CoderResult cr = decoder.decode(in, out, false);
+							if (cr.isError()) {
+								cr.throwException();
+							}
+							pending = new byte[in.remaining()];
+							in.get(pending);
+							out.flip();
+							receivedString = out.toString();
 							Intent mIntent = new Intent(Const.responseAction);
 							mIntent.putExtra("response", receivedString);
 							GciActivityManager.getInstance().getAppContext().sendBroadcast(mIntent);
