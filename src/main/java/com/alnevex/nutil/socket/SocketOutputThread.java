@@ -14,6 +14,8 @@ public class SocketOutputThread extends Thread {
 	private static String tag = "socketOutputThread";
 
 	private boolean running = true;
+
+	private boolean pending = false;
 	
 	private List<MsgEntity> msgQueue = new CopyOnWriteArrayList<MsgEntity>();
 	
@@ -53,6 +55,7 @@ public class SocketOutputThread extends Thread {
 	public void enqueue(MsgEntity msgEntity) {
 		synchronized (this) {
 			msgQueue.add(msgEntity);
+			pending = true;
 			this.notify();
 		}
 	}
@@ -91,7 +94,10 @@ public class SocketOutputThread extends Thread {
 			// 等待发送消息
 			synchronized (this) {
 				try {
-					this.wait();
+					while (!pending && running) {
+						this.wait();
+					}
+					pending = false;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
