@@ -111,7 +111,9 @@ public class TCPClient{
 			throw new IOException();
 		}
 		
-		channel.write(buff);
+		while (buff.hasRemaining()) {
+			channel.write(buff);
+		}
 	}
 	/*
 	 * 发送字节数组
@@ -122,7 +124,9 @@ public class TCPClient{
 			throw new IOException();
 		}
 		
-		channel.write(buff);
+		while (buff.hasRemaining()) {
+			channel.write(buff);
+		}
 	}
 
 	public synchronized Selector getSelector() {
