@@ -55,7 +55,7 @@ public class AuthCheckVersion {
                         progressDialog.setProgress(progress);
                     }
                     if (updateListener != null) {
-                        updateListener.onProgress("", 0);
+                        updateListener.onProgress("", progress);
                     }
                 }
 
