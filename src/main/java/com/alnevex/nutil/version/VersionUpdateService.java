@@ -78,6 +78,10 @@ public class VersionUpdateService extends Service {
             url = intent.getStringExtra("url");
             targetActivity = intent.getStringExtra("toActivity");
         } catch (Exception e) { }
+        if (intent == null || targetActivity == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
 
         String sdcardState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
@@ -85,7 +89,7 @@ public class VersionUpdateService extends Service {
             path = this.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } else {
             sdCardAvailable = false;
-            path = this.getApplicationContext().getFilesDir().getAbsolutePath();
+            path = new File(this.getApplicationContext().getFilesDir(), Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         }
 
         downloadDir = new File(path + "/");
@@ -237,7 +241,7 @@ public class VersionUpdateService extends Service {
         if (sdCardAvailable) {
             os_SD = new FileOutputStream(path, false);
         } else {
-            os_phone = openFileOutput("yueche_" + newVersion + ".apk", MODE_WORLD_READABLE);
+            os_phone = new FileOutputStream(path, false);
         }
         byte[] buf = new byte[1024];
         int ch = 0;

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.alnevex.nutil.base.BaseActivity;
+import com.alnevex.nutil.comm.SharePreference;
 import com.alnevex.nutil.file.FileHelp;
 import com.alnevex.until.R;
 import com.sun.net.httpserver.HttpServer;
@@ -61,6 +62,8 @@ public class VersionUpdateTest {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/driver.apk";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // An apk that an earlier test downloaded would be offered for install instead.
+        SharePreference.getInstance(activity).setApkDir("");
     }
 
     @After
@@ -115,6 +118,25 @@ public class VersionUpdateTest {
 
     @Test
     public void checkVersionDownloadsInTheServiceWithProgressThenInstalls() throws Exception {
+        File apkFile = downloadThroughTheService();
+        assertEquals("gciupdate_2.0.apk", apkFile.getName());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void withoutExternalStorageTheDownloadKeepsTheAppsOtherFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        File other = new File(activity.getFilesDir(), "orders.db");
+        Files.write(other.toPath(), new byte[]{7});
+
+        downloadThroughTheService();
+        assertTrue(other.exists());
+    }
+
+    /** Offers 2.0, confirms, runs the download service and returns the apk handed to the installer. */
+    private File downloadThroughTheService() throws Exception {
         ServiceController<VersionUpdateService> controller = Robolectric.buildService(VersionUpdateService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, VersionUpdateService.class), controller.get().onBind(null));
@@ -132,10 +154,7 @@ public class VersionUpdateTest {
         assertNotNull(install);
         assertEquals(APK_TYPE, install.getType());
         File apkFile = new File(install.getData().getPath());
-        assertEquals("gciupdate_2.0.apk", apkFile.getName());
         assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertEquals(100, progress.getProgress());
-        assertFalse(progress.isShowing());
+        return apkFile;
     }
 }
