@@ -107,7 +107,7 @@ public class APiController extends GciController {
             @Override
             public void onSuccess(T response, Object entry) throws WriterException {
                 try {
-                    L.e(TAG, response.toString() + entry.toString());
+                    L.e(TAG, String.valueOf(response) + entry);
                     callback.onSuccess(response);
                 } catch (Exception ex) {
                     callback.onError(ex);
@@ -146,6 +146,7 @@ public class APiController extends GciController {
             public boolean onFailure(int errorCode, Exception ex) {
                 L.d(TAG, "Http:Error_code: " + errorCode + " Msg: " + ex.getMessage());
                 callback.onError(ex);
+                callback.onFinish();
                 return false;
             }
         }, null, true);

@@ -69,18 +69,21 @@ public class APiControllerTest {
 
     private void request() throws Exception {
         APiController.getInstance().requestWithClass(Api.verificationCodeForLoginPath,
-                new BaseRequest<>(new LoginVerifyCodeQuery()), LoginVerifyCodeResponse.class,
-                new HttpBaseCallBack<LoginVerifyCodeResponse>() {
-                    @Override public void onSuccess(LoginVerifyCodeResponse result) { events.add("success " + result.APPKey); }
-                    @Override public void onError(Exception ex) {
-                        errorOnMainThread = Looper.myLooper() == Looper.getMainLooper();
-                        events.add("error " + ex.getMessage());
-                    }
-                    @Override public void onStart() { events.add("start"); }
-                    @Override public void onFinish() { events.add("finish"); }
-                    @Override public boolean shouldSuppressErrorToast() { return false; }
-                });
+                new BaseRequest<>(new LoginVerifyCodeQuery()), LoginVerifyCodeResponse.class, recorder());
         TestBackend.waitFor(() -> events.contains("finish"));
+    }
+
+    private HttpBaseCallBack<LoginVerifyCodeResponse> recorder() {
+        return new HttpBaseCallBack<LoginVerifyCodeResponse>() {
+            @Override public void onSuccess(LoginVerifyCodeResponse result) { events.add("success " + result.APPKey); }
+            @Override public void onError(Exception ex) {
+                errorOnMainThread = Looper.myLooper() == Looper.getMainLooper();
+                events.add("error " + ex.getMessage());
+            }
+            @Override public void onStart() { events.add("start"); }
+            @Override public void onFinish() { events.add("finish"); }
+            @Override public boolean shouldSuppressErrorToast() { return false; }
+        };
     }
 
     @Test
@@ -128,6 +131,17 @@ public class APiControllerTest {
         request();
         assertEquals(3, events.size());
         assertEquals("error 网络错误", events.get(1));
+    }
+
+    /** A request parsed by type (list replies) that fails ends with onFinish too, so its screen stops loading. */
+    @Test
+    public void typedRequestFailureIsAnErrorThenFinishes() throws Exception {
+        status = 500;
+        body = "oops";
+        APiController.getInstance().requestWithType(Api.verificationCodeForLoginPath,
+                new BaseRequest<>(new LoginVerifyCodeQuery()), LoginVerifyCodeResponse.class, recorder());
+        TestBackend.waitFor(() -> events.contains("finish"));
+        assertEquals(Arrays.asList("start", "error 网络错误", "finish"), events);
     }
 
     /** Screens touch their views in onError, so a reply that is not JSON is reported on the main thread too. */
