@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -63,7 +62,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             // The name carries the time to the second, so two crashes in the same second target
             // the same file.
-            File applicationPath = new File((Environment.getExternalStorageDirectory().getPath()) + "/错误日志" + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + ".log");
+            File logDir = mContext.getExternalFilesDir(null);
+            File applicationPath = new File((logDir != null ? logDir : mContext.getFilesDir()).getPath() + "/错误日志" + dateFormat.format(new Date()) + ".log");
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         applicationPath.getPath());
@@ -172,12 +172,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Writes the trace under the system data directory in log/crash-<time>.txt. Subclasses may
+     * Writes the trace under the app's files directory in log/crash-<time>.txt. Subclasses may
      * override it.
      */
     protected void onError(String error) {
         L.e("CRASHa", error);
-        File applicationPath = new File((Environment.getDataDirectory().getPath()) + LOG_DIR, FILE_NAME + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + FILE_EXTENSION);
+        File applicationPath = new File((mContext.getFilesDir().getPath()) + LOG_DIR, FILE_NAME + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + FILE_EXTENSION);
         try {
             L.e("CRASH_FILE", applicationPath.getPath());
             // mkdir creates only the last directory level. If the parent is missing, the write
