@@ -165,7 +165,8 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         if (isEndLocationValid) {
             showConfirmDialog();
         } else {
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
+            if (savedCameraPosition != null)
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
             binding.layoutNavigationAddress.setVisibility(View.VISIBLE);
         }
 
@@ -203,6 +204,9 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         binding.txtAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fromModel == null || toModel == null) {
+                    return;
+                }
                 SearchModel middle = new SearchModel();
                 middle = fromModel;
                 fromModel = toModel;
@@ -254,6 +258,14 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         super.onResume();
         // Re-registered on every resume so onMapLoaded keeps firing into this instance.
         registerMapListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (aMapNavi != null) {
+            aMapNavi.removeAMapNaviListener(NaviMapActivity.this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -541,7 +553,8 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                 titleBar.binding.titleText.setText("导航");
                 binding.layoutNavigationAddress.setVisibility(View.VISIBLE);
                 clearRouteOverlay();
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
+                if (savedCameraPosition != null)
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
             }
         }, this);
 
