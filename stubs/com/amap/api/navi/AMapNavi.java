@@ -3,6 +3,7 @@ package com.amap.api.navi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
@@ -39,6 +40,9 @@ public class AMapNavi {
     private int nextRouteId = 12;
     private int emulatorSpeed = 60;
     private Runnable pendingArrival;
+    private long arrivalAt;
+    private Runnable pausedArrival;
+    private long pausedLeft;
 
     private AMapNavi() {
         mainHandler.post(new Runnable() {
@@ -159,14 +163,33 @@ public class AMapNavi {
                 }
             };
             long millis = (long) (naviPath.getAllLength() / (emulatorSpeed / 3.6d) * 1000);
-            mainHandler.postDelayed(pendingArrival, millis);
+            scheduleArrival(pendingArrival, millis);
         }
         return true;
     }
 
-    /** Holds the emulated drive where it is; nothing further is reported. */
+    /** Holds the emulated drive where it is; nothing further is reported until resumeNavi. */
     public void pauseNavi() {
+        Runnable arrival = pendingArrival;
         cancelArrival();
+        if (arrival != null) {
+            pausedArrival = arrival;
+            pausedLeft = Math.max(0, arrivalAt - SystemClock.uptimeMillis());
+        }
+    }
+
+    /** Goes on with a paused emulated drive: arrival comes after the time that was left. */
+    public void resumeNavi() {
+        if (pausedArrival != null) {
+            scheduleArrival(pausedArrival, pausedLeft);
+        }
+    }
+
+    private void scheduleArrival(Runnable arrival, long millis) {
+        pendingArrival = arrival;
+        pausedArrival = null;
+        arrivalAt = SystemClock.uptimeMillis() + millis;
+        mainHandler.postDelayed(arrival, millis);
     }
 
     public void stopNavi() {
@@ -178,6 +201,7 @@ public class AMapNavi {
             mainHandler.removeCallbacks(pendingArrival);
             pendingArrival = null;
         }
+        pausedArrival = null;
     }
 
     private void reportFailure(final int errorCode) {

@@ -116,6 +116,7 @@ public class RouteNaviActivity extends MyBaseActivity implements AMapNaviListene
     protected void onResume() {
         initNaviFragment();
         super.onResume();
+        aMapNavi.resumeNavi();
     }
 
     /**
@@ -135,6 +136,7 @@ public class RouteNaviActivity extends MyBaseActivity implements AMapNaviListene
     protected void onDestroy() {
         super.onDestroy();
         aMapNavi.stopNavi();
+        aMapNavi.removeAMapNaviListener(this);
         aMapNavi.removeAMapNaviListener(ttsController);
         ttsController.destroy();
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -98,10 +99,12 @@ public class NaviMapActivityTest {
         assertTrue(map.isFinishing());
         Intent navi = shadowOf(app).getNextStartedActivity();
         assertEquals(RouteNaviActivity.class.getName(), navi.getComponent().getClassName());
-        Robolectric.buildActivity(RouteNaviActivity.class, navi).setup();
+        ActivityController<RouteNaviActivity> guidance = Robolectric.buildActivity(RouteNaviActivity.class, navi).setup();
         shadowOf(getMainLooper()).idle();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("开始导航", tts.getLastSpokenText());
+        // The driver leaves the screen for a moment; back on it, guidance goes on.
+        guidance.pause().resume();
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals("到达目的地，本次导航结束", tts.getLastSpokenText());
     }
