@@ -30,6 +30,7 @@ import com.alnevex.renttaxidriver.api.request.base.BaseRequest;
 import com.alnevex.renttaxidriver.api.response.GetDriverCompanyCleanResponse;
 import com.alnevex.renttaxidriver.base.MyBaseActivity;
 import com.alnevex.renttaxidriver.databinding.ActivityHtml5Binding;
+import com.alnevex.renttaxidriver.util.DialogUtil;
 import com.alnevex.renttaxidriver.util.TitleBar;
 import com.ykrank.library.StatusBarUtil;
 
@@ -182,9 +183,8 @@ public class BusinessCleanupActivity extends MyBaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // Grants location to every origin that asks, for this request only (retain is false),
-            // without asking the user.
-            callback.invoke(origin, true, false);
+            // Asks the user before granting location to the origin.
+            DialogUtil.showLocationPrompt(BusinessCleanupActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -277,6 +277,9 @@ public class BusinessCleanupActivity extends MyBaseActivity {
                     }
 
                     public void loadCleanupPage(GetDriverCompanyCleanResponse response) {
+                        if (webView == null) {
+                            return;
+                        }
                         mUrl = response.Url;
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Accept-Language", "zh-CN,en-US;q=0.8");

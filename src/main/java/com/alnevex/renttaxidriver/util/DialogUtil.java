@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
 
 import com.alnevex.nutil.base.AppBaseActivity;
 import com.alnevex.nutil.dialog.GciDialogManager2;
@@ -57,6 +58,26 @@ public class DialogUtil {
         });
 
         return dialog;
+    }
+
+    /**
+     * Asks whether a page's origin may have the device location, for this request only (retain is
+     * false).
+     */
+    public static void showLocationPrompt(AppBaseActivity activity, final String origin,
+                                          final GeolocationPermissions.Callback callback) {
+        showDoubleChoiceDialog(activity, origin + "\n是否允许获取您的位置信息?", new String[]{"拒绝", "允许"},
+                new OnDoubleClickListener() {
+                    @Override
+                    public void onFirstChoice() {
+                        callback.invoke(origin, false, false);
+                    }
+
+                    @Override
+                    public void onSecondChoice() {
+                        callback.invoke(origin, true, false);
+                    }
+                }).show();
     }
 
     public interface OnDoubleClickListener {
