@@ -30,6 +30,7 @@ import com.alnevex.renttaxidriver.api.request.base.BaseRequest;
 import com.alnevex.renttaxidriver.api.response.GetDriverCompanyContractResponse;
 import com.alnevex.renttaxidriver.base.MyBaseActivity;
 import com.alnevex.renttaxidriver.databinding.ActivityHtml5Binding;
+import com.alnevex.renttaxidriver.util.DialogUtil;
 import com.alnevex.renttaxidriver.util.TitleBar;
 import com.ykrank.library.StatusBarUtil;
 
@@ -198,9 +199,8 @@ public class ContractManageActivity extends MyBaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // The grant is passed with retain = false, so it is not remembered and the prompt
-            // comes back on the next request.
-            callback.invoke(origin, true, false);//默认允许使用地理位置
+            // Asks the user before granting location to the origin.
+            DialogUtil.showLocationPrompt(ContractManageActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -318,7 +318,9 @@ public class ContractManageActivity extends MyBaseActivity {
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Accept-Language", "zh-CN,en-US;q=0.8");
                         extraHeaders.put("reserved", "{pageLanguage=zh_CN}");
-                        webView.loadUrl(mUrl, extraHeaders);
+                        if (webView != null) {
+                            webView.loadUrl(mUrl, extraHeaders);
+                        }
                     }
 
                     @Override
