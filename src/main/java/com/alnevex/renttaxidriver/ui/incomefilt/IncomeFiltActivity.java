@@ -274,8 +274,8 @@ public class IncomeFiltActivity extends MyBaseActivity {
         weekCalendarDialog.setOnWeekOperateListener(new CalendarWeekDialogFragment.OnWeekOperateListener() {
             @Override
             public void onWeekClick(int index, Week week) {
-                // Clicking the week whose tab is already selected does nothing.
-                if (index == binding.tabDate.getSelectedTabPosition()) {
+                // Clicking the week that is already selected does nothing.
+                if (index == binding.tabDate.getSelectedTabPosition() && week.getFirstDay().equals(selectedWeek.getFirstDay())) {
                     return;
                 }
                 // Tab labels are refreshed before the new tab is selected.
