@@ -339,6 +339,28 @@ public class IncomeScreensTest {
         assertEquals(day(lastWeek.plusDays(2)), intent.getSerializableExtra("select_day"));
     }
 
+    /** A week picked on last month's page at the selected tab's row replaces the shown week. */
+    @Test
+    public void weekScreenTakesTheWeekAtTheSameRowOfAnotherMonth() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltByDayActivity.class)
+                .putExtra("calendar_type", 1).putExtra("date_location", 0);
+        IncomeFiltByDayActivity activity = Robolectric.buildActivity(IncomeFiltByDayActivity.class, start).setup().get();
+        ActivityIncomeFiltByDayBinding b = binding(activity);
+        assertWeek(b, weekStart);
+        LocalDate gridStart = today.withDayOfMonth(1).minusDays(today.withDayOfMonth(1).getDayOfWeek().getValue() % 7);
+        int position = (int) ((weekStart.toEpochDay() - gridStart.toEpochDay()) / 7);
+        LocalDate lastMonth = today.withDayOfMonth(1).minusMonths(1);
+        LocalDate picked = lastMonth.minusDays(lastMonth.getDayOfWeek().getValue() % 7).plusWeeks(position);
+
+        b.tvHint.performClick();
+        RecyclerView weeks = shownPage(dialog(activity), -1).findViewById(R.id.calendar_week);
+        weeks.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> rows(b.lvIncomeDetailList).getCount() == 7
+                && ((ItemIncomelDayBinding) row(b.lvIncomeDetailList, 0)).tvDate.getText().toString().equals(picked.toString()));
+        assertEquals(day(picked).toShortString() + "-" + day(picked.plusDays(6)).toShortString(),
+                ((TextView) b.tabDate.getTabAt(position).getCustomView().findViewById(R.id.tv_date)).getText().toString());
+    }
+
     private void assertWeek(ActivityIncomeFiltByDayBinding b, LocalDate first) throws Exception {
         waitFor(() -> rows(b.lvIncomeDetailList).getCount() == 7
                 && b.tvTotal.getText().toString().equals(yuan(sum(first, first.plusDays(6), ALL))));

@@ -196,7 +196,7 @@ public class IncomeFiltByDayActivity extends MyBaseActivity {
             @Override
             public void onWeekClick(int position, Week week) {
                 // Picking the week that is already shown does nothing.
-                if (position == binding.tabDate.getSelectedTabPosition()) {
+                if (week.getFirstDay().equals(selectedWeek.getFirstDay())) {
                     return;
                 }
                 // Relabels the tabs from the weeks list, which onWeeksChanged has just refilled,
