@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
@@ -63,9 +64,9 @@ public class GlideUtil {
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(new SimpleTarget<Bitmap>() {
-                        // The result goes to a SimpleTarget rather than straight into the view, so
-                        // the bitmap is set on the captured ImageView here.
+                    .into(new BitmapImageViewTarget(imageView) {
+                        // The result goes to a target bound to the view, and the bitmap is set on
+                        // the captured ImageView here.
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             imageView.setImageBitmap(resource);
@@ -79,7 +80,7 @@ public class GlideUtil {
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             imageView.setImageBitmap(resource);
@@ -112,6 +113,7 @@ public class GlideUtil {
                         @Override
                         public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                             imageView.setImageDrawable(resource);
+                            resource.start();
                         }
                     });
 
@@ -127,6 +129,7 @@ public class GlideUtil {
                         @Override
                         public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                             imageView.setImageDrawable(resource);
+                            resource.start();
                         }
                     });
         }
@@ -229,9 +232,7 @@ public class GlideUtil {
             // Copy the output to the blurred bitmap
             output.copyTo(blurredBitmap);
 
-            // The input bitmap is recycled here, so callers must not use toTransform after this
-            // returns.
-            toTransform.recycle();
+            // The input bitmap stays owned by Glide, which returns it to the pool.
 
             return blurredBitmap;
         }

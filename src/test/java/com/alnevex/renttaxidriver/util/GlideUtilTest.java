@@ -8,7 +8,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -55,16 +57,20 @@ public class GlideUtilTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             ImageView view = new ImageView(context);
+            // Glide sizes a view's load from its layout, as in a laid-out screen
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/head.png";
 
             GlideUtil.getInstance().loadImage(context, url, android.R.drawable.ic_delete, view, true);
+            Drawable placeholder = view.getDrawable();
+            assertNotNull("the placeholder is not shown while loading", placeholder);
 
             long deadline = System.currentTimeMillis() + 10000;
-            while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
+            while (view.getDrawable() == placeholder && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertNotNull("no bitmap was set on the view", view.getDrawable());
             Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
             assertEquals(40, shown.getWidth());
             assertEquals(30, shown.getHeight());
