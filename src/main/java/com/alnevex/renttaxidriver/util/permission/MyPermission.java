@@ -94,27 +94,36 @@ public class MyPermission {
      * 2. 利用fragment处理复杂的权限申请
      */
     private void requestViaFragment(String[] allPermissions) {
-        PermissionFragment fragment = PermissionFragment.newInstance(allPermissions);
+        final PermissionFragment fragment = PermissionFragment.newInstance(allPermissions);
         // 回调外部设置的权限
         fragment.setListener(new PermissionListener() {
             @Override
             public void onGranted(List<String> grantedList) {
+                removeFragment(fragment);
                 if(grantedAction != null) grantedAction.onResult(grantedList);
             }
 
             @Override
             public void onRationale(List<String> rationaledList) {
+                removeFragment(fragment);
                 if(rationaleAction != null) rationaleAction.onResult(rationaledList);
             }
 
             @Override
             public void onDenied(List<String> deniedList) {
+                removeFragment(fragment);
                 if(deniedAction != null) deniedAction.onResult(deniedList);
             }
         });
         // commitNow adds the headless fragment synchronously, so its onCreate sends the request
         // before this returns. It throws if the host has already saved its state.
         contextSource.getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+    }
+
+    private void removeFragment(PermissionFragment fragment) {
+        if (fragment.isAdded()) {
+            contextSource.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     /**
