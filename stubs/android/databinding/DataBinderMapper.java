@@ -1,6 +1,6 @@
 // Stand-in for android.databinding.DataBinderMapper of the data-binding runtime library
-// (com.android.databinding:library 3.x). The app's generated mapper android.databinding.b
-// extends it.
+// (com.android.databinding:library 3.x). The app's generated mapper
+// android.databinding.DataBinderMapperImpl extends it.
 package android.databinding;
 
 import android.view.View;

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Inflates and binds layouts through the app's generated mapper android.databinding.b.
+ * Inflates and binds layouts through the app's generated mapper android.databinding.DataBinderMapperImpl.
  */
 public class DataBindingUtil {
 
-    private static final DataBinderMapper sMapper = new b();
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
     private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {

@@ -23,13 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Every layout the mapper b knows, inflated through DataBindingUtil, and the mapper's tag checks. */
+/** Every layout the mapper knows, inflated through DataBindingUtil, and the mapper's tag checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MapperTest {
 
     private final LayoutInflater inflater = LayoutInflater.from(
             new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-    private final b mapper = new b();
+    private final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
 
     @Test
     public void eachMappedLayoutInflatesToItsBindingWithEveryViewFound() throws Exception {

@@ -71,8 +71,8 @@ import com.alnevex.until.databinding.ViewLoadingProgressBindingV21Impl;
  * layouts plus view_loading_progress, whose bindings come from com.alnevex.until.databinding but whose
  * id is read from com.alnevex.renttaxidriver.R.
  */
-class b extends DataBinderMapper {
-  public b() {
+class DataBinderMapperImpl extends DataBinderMapper {
+  public DataBinderMapperImpl() {
   }
 
   /**
