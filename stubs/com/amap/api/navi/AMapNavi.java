@@ -17,7 +17,9 @@ import java.util.List;
  * an average speed, see AMapNaviPath) and reports everything on the main thread through the
  * registered AMapNaviListeners: init success once after the engine is first created, the planned
  * route, navigation start, and in emulator mode the arrival after the route's length at the
- * emulator speed; start and arrival also come as guidance text (onGetNavigationText) to be spoken. GPS-mode navigation follows no device here and so never arrives by itself.
+ * emulator speed (pauseNavi holds the drive, resumeNavi goes on with the time left); start and
+ * arrival also come as guidance text (onGetNavigationText) to be spoken. GPS-mode navigation follows
+ * no device here and so never arrives by itself.
  */
 public class AMapNavi {
     public static final int GPSNaviMode = 1;
