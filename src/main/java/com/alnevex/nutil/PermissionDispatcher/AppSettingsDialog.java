@@ -54,7 +54,7 @@ public class AppSettingsDialog {
 		 * For platform fragments the context comes from getActivity(), so the fragment should be
 		 * attached when the builder is made.
 		 */
-		@TargetApi(11)
+		@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 		public Builder(@NonNull android.app.Fragment host,
 				@NonNull String message) {
 			this.host = host;
@@ -144,7 +144,7 @@ public class AppSettingsDialog {
 	}
 
 	// 开启 界面
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	private void startSettingsForResult(Object object, Intent intent,
 			int requestCode) {
 		// The result comes back to the host's onActivityResult with finalRequestCode. A host of

@@ -28,7 +28,7 @@ public class GciCheckHttpController extends GciController {
         return instance;
     }
     public GciCheckHttpController() {
-        super(5000, 1, false, GciCheckResponseModel.class);
+        super(5000, TYPE_BASE_SERVER, false, GciCheckResponseModel.class);
     }
 
 

@@ -36,7 +36,7 @@ public class CommonTool {
      */
     public static void callPhone(Activity activity, String phone) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phone));
         activity.startActivity(intent);
     }

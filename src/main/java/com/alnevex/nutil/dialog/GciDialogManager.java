@@ -527,8 +527,7 @@ public class GciDialogManager {
 
     private Display getDisplay(Activity activity) {
         WindowManager wm = activity.getWindowManager();
-        Display d = wm.getDefaultDisplay();
-        return d;
+        return wm.getDefaultDisplay();
     }
 
     /**

@@ -201,9 +201,9 @@ public class GciDialogManager2 {
                 // With a container, the overlay fills only that container. Without one,
                 // addContentView lays it over the whole activity content. Both use MATCH_PARENT.
                 if (rl != null) {
-                    rl.addView(view, (ViewGroup.LayoutParams) params);
+                    rl.addView(view, params);
                 } else {
-                    baseActivity.addContentView(view, (ViewGroup.LayoutParams) params);
+                    baseActivity.addContentView(view, params);
                 }
 
                 // The activity is given the overlay view, since nothing else here keeps a
@@ -313,7 +313,7 @@ public class GciDialogManager2 {
 
         ProgressBar progressBar = null;
         switch (style) {
-            case 1:
+            case PROGRESS_STYLE_MATERIAL:
                 ColorStateList colorStateList = ColorStateList.valueOf(Color.argb(255, 180, 180,
                         180));
                 progressBar = new MaterialProgressBar(view.getContext());
@@ -322,7 +322,7 @@ public class GciDialogManager2 {
                 progressBar.setIndeterminate(true);
                 overlay.addView(progressBar, overlayParams);
                 break;
-            case 2:
+            case PROGRESS_STYLE_SPIN:
                 SpinView progress = new SpinView(view.getContext(), 2);
                 overlay.addView(progress, overlayParams);
                 break;
@@ -361,8 +361,7 @@ public class GciDialogManager2 {
 
     private Display getDisplay(Activity context) {
         WindowManager wm = context.getWindowManager(); // 为获取屏幕宽、高
-        Display d = wm.getDefaultDisplay(); // 为获取屏幕宽、高
-        return d;
+        return wm.getDefaultDisplay(); // 为获取屏幕宽、高
     }
 
 }

@@ -103,8 +103,7 @@ public class GciSysDialogManager {
 
     private Display getDisplay(Activity context) {
         WindowManager wm = context.getWindowManager(); //为获取屏幕宽、高
-        Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
-        return d;
+        return wm.getDefaultDisplay(); //为获取屏幕宽、高
     }
 
 }

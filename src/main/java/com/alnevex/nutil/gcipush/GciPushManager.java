@@ -78,7 +78,7 @@ public class GciPushManager {
 	}
 	
 	public void bindCallBack(Class<? extends GciPushReciveCallBack> callBack,Context context) throws InstantiationException, IllegalAccessException{ 
-		GciPushReciveCallBack pushCallBack = (GciPushReciveCallBack) callBack.newInstance();
+		GciPushReciveCallBack pushCallBack = callBack.newInstance();
 		if(pushCallBack != null){
 	        SharePreference.getInstance(context).setPushCallBack(callBack.getName());
 	        L.e(callBack.getName());

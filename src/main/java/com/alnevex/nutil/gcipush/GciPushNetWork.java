@@ -93,12 +93,9 @@ public class GciPushNetWork {
         sendData[46] = messageType;
         sendData[47] = 0;
         sendData[48] = 0;
-        int br = 0;
-        if(data==null) br = 0;
-        else br = data.length;
-        GciNetWorkTool.longToBytes(sendData, br, 49, 53);
+        GciNetWorkTool.longToBytes(sendData, dataLength, 49, 53);
         if(data!=null)
-        System.arraycopy(data, 0, sendData, 53, br);
+        System.arraycopy(data, 0, sendData, 53, dataLength);
         SendMessageModel msg = new SendMessageModel();
         msg.needsAck = waitForAck;
         msg.handler = handler;

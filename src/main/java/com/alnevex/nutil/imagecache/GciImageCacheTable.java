@@ -3,6 +3,7 @@ package com.alnevex.nutil.imagecache;
 import android.content.Context;
 
 import com.alnevex.nutil.sqllite.GciSqlTable;
+import com.alnevex.nutil.sqllite.TableColumn;
 
 /**
  * Stores ImageCacheModel rows in table ImageTable of database GciImageDB.
@@ -37,9 +38,9 @@ public class GciImageCacheTable extends GciSqlTable<ImageCacheModel> {
 	public void defineColumns() {
 
 		// ID holds the MD5 hex of the image URL and is the primary key.
-		addColumn("ID", (byte) 1, (byte) 2, 40);
-		addColumn("filePath", (byte) 2, 120);
-		addColumn("zoom", (byte) 4, 0);
+		addColumn("ID", TableColumn.PRIMARY_KEY, TableColumn.TYPE_STRING, 40);
+		addColumn("filePath", TableColumn.TYPE_STRING, 120);
+		addColumn("zoom", TableColumn.TYPE_DOUBLE, 0);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class ByteUtil {
 				{
 					if(m == searchLength - 1)
 					{
-						result = i;
-						return result;
+						return i;
 					}
 					else
 					{
@@ -83,8 +82,7 @@ public class ByteUtil {
 				{
 					if(m == searchLength - 1)
 					{
-						result = i;
-						return result;
+						return i;
 					}
 					else
 					{

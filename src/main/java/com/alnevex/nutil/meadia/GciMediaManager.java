@@ -213,7 +213,7 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
             paused = false;
             this.currentIndex = index;
             this.currentModel = mediaModel;
-            mediaModel.mDuration = (int) mediaPlayer.getDuration();
+            mediaModel.mDuration = mediaPlayer.getDuration();
             mediaModel.position = 0;
             synchronized (mLock){
                 for (GciMediaListener listener : listeners) {

@@ -256,7 +256,7 @@ public abstract class GciSqlTable<T> {
         synchronized (lockFor(this.databasePath)) {
             SQLiteDatabase ret = null;
             if (refCounterFor(this.databasePath).incrementAndGet() == 1) {
-                ret = this.context.openOrCreateDatabase(this.databasePath, 0, null);
+                ret = this.context.openOrCreateDatabase(this.databasePath, Context.MODE_PRIVATE, null);
                 openDatabases.put(this.databasePath, ret);
             } else {
                 ret = openDatabases.get(this.databasePath);

@@ -18,7 +18,7 @@ public class WorkThreadFatory {
     @SuppressLint("NewApi")
     public WorkThreadFatory() {
         ThreadFactory threadFactory = new PriorityThreadFactory(
-                "GCI-thread-pool", -2);
+                "GCI-thread-pool", android.os.Process.THREAD_PRIORITY_FOREGROUND);
         BlockingQueue<Runnable> poolWorkQueue = new LinkedBlockingDeque<Runnable>();
         mExecutor = new ThreadPoolExecutor(POOL_SIZE, maxPoolSize,
                 keepAliveTime, TimeUnit.SECONDS, poolWorkQueue, threadFactory);

@@ -231,7 +231,7 @@ public class VersionUpdateService extends Service {
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         int contentLength = conn.getContentLength();
-        int respCode = ((HttpURLConnection) conn).getResponseCode();
+        int respCode = conn.getResponseCode();
         if (respCode == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail!");
         }

@@ -125,7 +125,7 @@ public class ImageLoadingOption {
         Canvas canvas = new Canvas(circularBitmap);
 		Paint paint = new Paint();
 		Rect src_rect = new Rect((int) left, (int) top, (int) right, (int) bottom);
-		Rect des_rect = new Rect((int) 0, (int) 0, (int) width, (int) width);
+		Rect des_rect = new Rect(0, 0, width, width);
 		
 		RectF desRectF = new RectF(des_rect);
 		

@@ -170,7 +170,7 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 					public void onGlobalLayout() {
 						headerView.getViewTreeObserver()
 								.removeOnGlobalLayoutListener(this);
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							headerWidth = headerView.getMeasuredWidth();
 						} else {
 							headerWidth = headerView.getWidth();
@@ -194,7 +194,7 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 					public void onGlobalLayout() {
 						backgroundView.getViewTreeObserver()
 								.removeOnGlobalLayoutListener(this);
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							backgroundWidth = backgroundView.getMeasuredWidth();
 						} else {
 							backgroundWidth = backgroundView.getWidth();
@@ -236,7 +236,7 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 		// fill rounds only its right end.
 		progressDrawable.setCornerRadii(new float[] { 0, 0, round, round,
 				round, round, 0, 0 });
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			progressView.setBackground(progressDrawable);
 		} else {
 			progressView.setBackgroundDrawable(progressDrawable);
@@ -258,7 +258,7 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 		// The header rounds only its left end, mirroring the fill.
 		headerDrawable.setCornerRadii(new float[] { round, round, 0, 0, 0, 0,
 				round, round });
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			headerView.setBackground(headerDrawable);
 		} else {
 			headerView.setBackgroundDrawable(headerDrawable);
@@ -276,7 +276,7 @@ public class IconRoundCornerProgressBar extends LinearLayout {
 		backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
 		backgroundDrawable.setColor(backgroundColor);
 		backgroundDrawable.setCornerRadius(radius);
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			backgroundView.setBackground(backgroundDrawable);
 		} else {
 			backgroundView.setBackgroundDrawable(backgroundDrawable);

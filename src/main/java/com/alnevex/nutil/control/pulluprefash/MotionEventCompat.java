@@ -98,7 +98,7 @@ public class MotionEventCompat {
     static MotionEventImpl mImpl;
     static {
         // Below v5 APIs, use the base.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             mImpl = new MotionEventImplApi5();
         } else {
             mImpl = new MotionEventImplBase();

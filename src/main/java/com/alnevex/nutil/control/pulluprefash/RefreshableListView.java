@@ -202,7 +202,7 @@ public class RefreshableListView extends ListView {
      */
     private void loadMore() {
         // Loading starts only when bottomView.consumeSkipFlag() returns true. Otherwise the footer
-        // is animated back with animateToLoading(0) and mState is left unchanged.
+        // is animated back with animateToLoading(STATE_NORMAL) and mState is left unchanged.
         if (bottomView.consumeSkipFlag()) {
             if (pullUpUpdateTask != null) {
                 pullUpUpdateTask.onLoadMoreBegin(this, bottomView);
@@ -219,7 +219,7 @@ public class RefreshableListView extends ListView {
             // this class only setState moves mState out of it.
             mState = STATE_LOADING;
         } else {
-            bottomView.animateToLoading(0);
+            bottomView.animateToLoading(STATE_NORMAL);
         }
     }
 
@@ -231,7 +231,7 @@ public class RefreshableListView extends ListView {
      */
     public void onLoadComplete(RefreshableListView listView, ListHeaderView headerView) {
         // The headerView parameter shadows the field, so the view that is passed in is animated.
-        headerView.animateToLoading(0);
+        headerView.animateToLoading(STATE_NORMAL);
         if (pullUpUpdateTask != null)
             pullUpUpdateTask.onLoadMoreComplete(RefreshableListView.this, bottomView);
     }
@@ -254,7 +254,7 @@ public class RefreshableListView extends ListView {
             });
             mState = STATE_LOADING;
         } else {
-            headerView.animateToLoading(0);
+            headerView.animateToLoading(STATE_NORMAL);
         }
     }
 

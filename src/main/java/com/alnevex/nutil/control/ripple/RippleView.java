@@ -92,7 +92,7 @@ public class RippleView extends RelativeLayout {
         switch (fromWhere) {
             case 0:
                 rippleColor = a.getColor(R.styleable.RippleView_rv_color, getResources().getColor(R.color.white));
-                type = a.getInt(R.styleable.RippleView_rv_type, 0);
+                type = a.getInt(R.styleable.RippleView_rv_type, TYPE_SIMPLE);
                 zoom = a.getBoolean(R.styleable.RippleView_rv_zoom, false);
                 centered = a.getBoolean(R.styleable.RippleView_rv_centered, false);
                 DURATION = a.getInteger(R.styleable.RippleView_rv_rippleDuration, DURATION);

@@ -455,7 +455,7 @@ public class BaseNetModel {
             // fields must be public.
             Field[] fields = getClass().getFields();
             for (Field field : fields) {
-                NetField annotation = (NetField) field.getAnnotation(NetField.class);
+                NetField annotation = field.getAnnotation(NetField.class);
                 if (annotation != null) {
                     binds.add(new FieldBinding(annotation, field));
                 }

@@ -91,9 +91,8 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 	 *            上下文
 	 */
 	protected AbstractWheelTextAdapter(Context context) {
-		// -1 is CREATE_TEXT_VIEW, so items are plain TextViews built in code, with no inner text
-		// id.
-		this(context, -1);
+		// With CREATE_TEXT_VIEW, items are plain TextViews built in code, with no inner text id.
+		this(context, CREATE_TEXT_VIEW);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class ObjectAnimatorCompat {
      * Animates two named int properties along the x and y coordinates of the path.
      */
     public static ObjectAnimator ofInt(Object target, String xPropertyName, String yPropertyName, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimatorLollipop.ofInt(target, xPropertyName, yPropertyName, path);
         } else {
             return ObjectAnimatorPreLollipop.ofInt(target, xPropertyName, yPropertyName, path);
@@ -26,7 +26,7 @@ public class ObjectAnimatorCompat {
 
     public static <T> ObjectAnimator ofInt(T target, Property<T, Integer> xProperty,
                                            Property<T, Integer> yProperty, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimatorLollipop.ofInt(target, xProperty, yProperty, path);
         } else {
             return ObjectAnimatorPreLollipop.ofInt(target, xProperty, yProperty, path);
@@ -34,7 +34,7 @@ public class ObjectAnimatorCompat {
     }
 
     public static ObjectAnimator ofFloat(Object target, String xPropertyName, String yPropertyName, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimatorLollipop.ofFloat(target, xPropertyName, yPropertyName, path);
         } else {
             return ObjectAnimatorPreLollipop.ofFloat(target, xPropertyName, yPropertyName, path);
@@ -43,7 +43,7 @@ public class ObjectAnimatorCompat {
 
     public static <T> ObjectAnimator ofFloat(T target, Property<T, Float> xProperty,
                                              Property<T, Float> yProperty, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimatorLollipop.ofFloat(target, xProperty, yProperty, path);
         } else {
             return ObjectAnimatorPreLollipop.ofFloat(target, xProperty, yProperty, path);
@@ -55,7 +55,7 @@ public class ObjectAnimatorCompat {
      * int.
      */
     public static ObjectAnimator ofArgb(Object target, String propertyName, int... values) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimatorLollipop.ofArgb(target, propertyName, values);
         } else {
             return ObjectAnimatorPreLollipop.ofArgb(target, propertyName, values);
@@ -63,7 +63,7 @@ public class ObjectAnimatorCompat {
     }
 
     public static <T>ObjectAnimator ofArgb(T target, Property<T, Integer> property, int... values) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimatorLollipop.ofArgb(target, property, values);
         } else {
             return ObjectAnimatorPreLollipop.ofArgb(target, property, values);

@@ -9,7 +9,7 @@ import android.util.Property;
  * Wraps the path and argb factories of ObjectAnimator that need API 21. It is reached through
  * ObjectAnimatorCompat only after its version check.
  */
-@TargetApi(21)
+@TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
 class ObjectAnimatorLollipop {
     private ObjectAnimatorLollipop() {
     }
