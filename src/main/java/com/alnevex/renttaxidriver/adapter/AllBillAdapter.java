@@ -73,7 +73,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_bill_group, null, false);
         } else {
-            binding = (ItemBillGroupBinding) DataBindingUtil.getBinding(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         bindGroup(position, context, item, binding);
@@ -266,7 +266,7 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
             if (convertView == null) {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_bill_child, null, false);
             } else {
-                binding = (ItemBillChildBinding) DataBindingUtil.getBinding(convertView);
+                binding = DataBindingUtil.getBinding(convertView);
             }
 
             String date = AppTool.convertDateFormat(item.TransactionDatetime, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm");

@@ -54,7 +54,7 @@ public class BIllNoticeAdapter extends BaseGciAdapter<String, Object> {
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_bill_notice, null, false);
         } else {
-            binding = (ItemBillNoticeBinding) DataBindingUtil.getBinding(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         bindNotice(binding, item);

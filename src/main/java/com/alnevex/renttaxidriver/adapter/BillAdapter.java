@@ -60,7 +60,7 @@ public class BillAdapter extends BaseGciAdapter<BillListResponse.BillInfo, Objec
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_bill, null, false);
         } else {
-            binding = (ItemBillBinding) DataBindingUtil.getBinding(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         bindBill(context, binding, item, position);

@@ -55,7 +55,7 @@ public class CallOrderAdapter extends BaseGciAdapter<DutyCallInfoResponse.DutyCa
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_call, null, false);
         } else {
-            binding = (ItemCallBinding) DataBindingUtil.getBinding(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         bindCall(binding, position, item);

@@ -87,7 +87,7 @@ public class DetailIncomeAdapter extends BaseGciAdapter<IncomeListResponse.Incom
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_income_detail, null, false);
         } else {
-            binding = (ItemIncomeDetailBinding) DataBindingUtil.getBinding(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         bindIncome(binding, item, position);

@@ -71,8 +71,8 @@ public class SummaryIncomeAdapter extends BaseGciAdapter<SummaryIncomeAdapter.Su
 			IncomeFiltActivity.startWithDay(context, CalendarLogic.getToday());
 		} else {
 			IncomeFiltByDayActivity.start(context,
-					summaryIncome.type == SummaryIncome.TYPE_WEEK ? 1 : 2,
-					summaryIncome.type == SummaryIncome.TYPE_LAST_MONTH ? 1 : 0);
+					summaryIncome.type == SummaryIncome.TYPE_WEEK ? IncomeFiltByDayActivity.TYPE_WEEK : IncomeFiltByDayActivity.TYPE_MONTH,
+					summaryIncome.type == SummaryIncome.TYPE_LAST_MONTH ? IncomeFiltByDayActivity.LOCATION_PREVIOUS : IncomeFiltByDayActivity.LOCATION_CURRENT);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class APiController extends GciController {
 
 
     private APiController() {
-        super(10000, 2, false, BaseResponse.class);
+        super(10000, TYPE_WEB_API_JSON_SERVER, false, BaseResponse.class);
     }
 
     public static APiController getInstance() {

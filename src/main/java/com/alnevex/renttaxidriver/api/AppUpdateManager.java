@@ -188,7 +188,7 @@ public class AppUpdateManager {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.setAction(Intent.ACTION_VIEW);
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri apkUri = FileProvider.getUriForFile(activity,
                                     "com.alnevex.renttaxidriver.fileprovider", apkFile);

@@ -51,7 +51,7 @@ public abstract class AMapBaseActivity extends MyBaseActivity implements AmapBas
         locationStyle.strokeWidth(0f);
         locationStyle.radiusFillColor(0);
         locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_zhan));// 自定义小蓝点样式
-        locationStyle.myLocationType(5);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(locationStyle);
         aMap.setMyLocationEnabled(true);
     }
@@ -142,10 +142,9 @@ public abstract class AMapBaseActivity extends MyBaseActivity implements AmapBas
             @Override
             public void onLocation(MyLocation location) {
                 if (location.getAMapLocation().getErrorCode() == 0) {
-                    LatLng latLng = new LatLng(location
+                    currentLatLng = new LatLng(location
                             .getAMapLocation().getLatitude(), location
                             .getAMapLocation().getLongitude());
-                    currentLatLng = latLng;
                 } else {
                     showMessage("定位失败，请检测是否给予定位权限并到空旷位置重新获取");
                 }

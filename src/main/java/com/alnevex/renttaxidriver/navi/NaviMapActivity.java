@@ -124,7 +124,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
             endPoint = new NaviLatLng(endModel.lat, endModel.lon);
         }
 
-        binding = (FragmentNaviMapBinding) bindView(this, R.layout.fragment_navi_map);
+        binding = bindView(this, R.layout.fragment_navi_map);
         mapView = binding.mapView;
         mapView.onCreate(bundle);
 
@@ -148,17 +148,17 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         // permission request runs while the stored flag is true (its default). Otherwise the
         // camera centres on the user regardless.
         if (PermissionDispatcher.hasPermissions(this, MyOnceLocationManager.needPermissions, MyOnceLocationManager.FINE_LOCATION_OPS)) {
-            moveToMyLocation(mapView.getMap(), 15);
+            moveToMyLocation(mapView.getMap(), DEFAULT_ZOOM);
         } else {
             if (getPreferences(Activity.MODE_PRIVATE).getBoolean(askPermissionKey, true)) {
                 boolean shouldShowRequestPermissionRationale = getPreferences(Activity.MODE_PRIVATE).getBoolean(askPermissionKey, false);
                 if (shouldShowRequestPermissionRationale) { //引导弹框解释
-                    PermissionDispatcher.requestPermissions(this, getString(R.string.tip_amap_permission), 33, MyOnceLocationManager.needPermissions);
+                    PermissionDispatcher.requestPermissions(this, getString(R.string.tip_amap_permission), MyOnceLocationManager.PERMISSION_REQUEST_CODE, MyOnceLocationManager.needPermissions);
                 } else {
-                    PermissionDispatcher.requestPermissions(this, getString(R.string.tip_amap_permission), 33, MyOnceLocationManager.needPermissions);
+                    PermissionDispatcher.requestPermissions(this, getString(R.string.tip_amap_permission), MyOnceLocationManager.PERMISSION_REQUEST_CODE, MyOnceLocationManager.needPermissions);
                 }
             } else {
-                moveToMyLocation(mapView.getMap(), 15);
+                moveToMyLocation(mapView.getMap(), DEFAULT_ZOOM);
             }
         }
 
@@ -166,7 +166,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
             showConfirmDialog();
         } else {
             if (savedCameraPosition != null)
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, DEFAULT_ZOOM));
             binding.layoutNavigationAddress.setVisibility(View.VISIBLE);
         }
 
@@ -207,8 +207,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                 if (fromModel == null || toModel == null) {
                     return;
                 }
-                SearchModel middle = new SearchModel();
-                middle = fromModel;
+                SearchModel middle = fromModel;
                 fromModel = toModel;
                 toModel = middle;
                 binding.txtNavigationStart.setText(fromModel.name);
@@ -294,7 +293,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         if (bundle != null) {
             savedCameraPosition = bundle.getParcelable(AMAP_LOCATION_EXTRA);
             if (savedCameraPosition != null)
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, DEFAULT_ZOOM));
         }
         currentPoint = new LatLonPoint(AMapData.getCurrentLocation().getLatitude(), AMapData.getCurrentLocation().getLongitude());
     }
@@ -343,7 +342,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
         routeOverLay = new RouteOverLay(aMap, path, this);
         routeOverLay.addToMap();
         aMap.moveCamera(CameraUpdateFactory.changeTilt(15));
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), 15));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), DEFAULT_ZOOM));
 
     }
 
@@ -511,7 +510,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            moveToMyLocation(mapView.getMap(), 15);
+                            moveToMyLocation(mapView.getMap(), DEFAULT_ZOOM);
                         }
                     })
                     .setRequestCode(PERMISSION_REQUEST_CODE)
@@ -522,7 +521,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                     .setNeutralButton("知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            moveToMyLocation(mapView.getMap(), 15);
+                            moveToMyLocation(mapView.getMap(), DEFAULT_ZOOM);
                         }
                     })
                     .create();
@@ -554,7 +553,7 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
                 binding.layoutNavigationAddress.setVisibility(View.VISIBLE);
                 clearRouteOverlay();
                 if (savedCameraPosition != null)
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, 15));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedCameraPosition, DEFAULT_ZOOM));
             }
         }, this);
 
@@ -563,10 +562,10 @@ public class NaviMapActivity extends AMapBaseActivity implements AMap.OnMapLoade
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1111) {
+        if (resultCode == SearchActivity.RESULT_START) {
             fromModel = (SearchModel) data.getSerializableExtra("return_result");
             binding.txtNavigationStart.setText(fromModel.name);
-        } else if (resultCode == 1112) {
+        } else if (resultCode == SearchActivity.RESULT_END) {
             toModel = (SearchModel) data.getSerializableExtra("return_result");
             binding.txtNavigationEnd.setText(toModel.name);
         }

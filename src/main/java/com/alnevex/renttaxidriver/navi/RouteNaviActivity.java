@@ -73,7 +73,7 @@ public class RouteNaviActivity extends MyBaseActivity implements AMapNaviListene
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = (ActivityBasicNaviBinding) bindView(this, R.layout.activity_basic_navi);
+        binding = bindView(this, R.layout.activity_basic_navi);
         initView();
         // The TTS controller is a shared instance and is registered below as a second navigation
         // listener to voice guidance.

@@ -61,7 +61,7 @@ public class SearchActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivitySearchBinding) bindView(this, R.layout.activity_search);
+        binding = bindView(this, R.layout.activity_search);
 
         initView();
         setListeners();

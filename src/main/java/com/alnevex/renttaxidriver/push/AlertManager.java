@@ -144,7 +144,7 @@ public class AlertManager implements GciPushReciveCallBack {
         boolean isDeviceInteractive = false;
         // isInteractive exists from API 20; older versions fall back to isScreenOn. Returns true
         // when the screen is on.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isDeviceInteractive = powerManager.isInteractive();
         } else {
             isDeviceInteractive = powerManager.isScreenOn();
@@ -220,7 +220,7 @@ public class AlertManager implements GciPushReciveCallBack {
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //获取通知对象
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
@@ -264,7 +264,7 @@ public class AlertManager implements GciPushReciveCallBack {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //获取通知对象
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

@@ -96,7 +96,7 @@ public class BusinessCleanupActivity extends MyBaseActivity {
         webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
         webSettings.setBlockNetworkImage(false);
         // Location data lives in a "database" directory in the app's private storage (mode 0).
-        webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", 0).getPath());
+        webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
 
         configureStorage(webSettings);

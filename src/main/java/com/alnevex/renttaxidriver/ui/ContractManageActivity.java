@@ -64,7 +64,7 @@ public class ContractManageActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 使用 {@link android.databinding.databinding} 设置页面内容
+        // 使用 {@link android.databinding.DataBindingUtil#setContentView} 设置页面内容
         binding = DataBindingUtil.setContentView(this, R.layout.activity_html5);
 
         //设置状态栏
@@ -99,8 +99,9 @@ public class ContractManageActivity extends MyBaseActivity {
         settings.supportMultipleWindows();
         settings.setAllowFileAccess(true);
         settings.setNeedInitialFocus(true);//告知webView需要获取焦点
-        // The later call wins, so built-in zoom ends up enabled, overriding line 87. The on-screen
-        // controls stay hidden because of line 88.
+        // The later call wins, so built-in zoom ends up enabled, overriding
+        // setBuiltInZoomControls(false) above. The on-screen controls stay hidden because of
+        // setDisplayZoomControls(false).
         settings.setBuiltInZoomControls(true);
         settings.setLoadWithOverviewMode(true);//缩放至屏幕
         settings.setLoadsImagesAutomatically(true);   // 加载图片

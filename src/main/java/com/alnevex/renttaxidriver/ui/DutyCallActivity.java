@@ -77,7 +77,7 @@ public class DutyCallActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 使用{@link android.databinding.databinding}设置页面内容
+        // 使用{@link android.databinding.DataBindingUtil#setContentView}设置页面内容
         binding = DataBindingUtil.setContentView(this, R.layout.activity_duty_call);
         // Must run before initListeners: it creates the adapter that initListeners registers its
         // click listener on.

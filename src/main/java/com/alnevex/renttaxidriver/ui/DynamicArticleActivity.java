@@ -19,7 +19,7 @@ public class DynamicArticleActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 使用{@link android.databinding.databinding}设置页面内容
+        // 使用{@link android.databinding.DataBindingUtil#setContentView}设置页面内容
         binding= DataBindingUtil.setContentView(this, R.layout.activity_dynamic_article);
         // Needs binding set first, since the title bar is built on binding.titleBar.
         initView();

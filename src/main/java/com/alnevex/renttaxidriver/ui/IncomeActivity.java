@@ -158,7 +158,7 @@ public class IncomeActivity extends MyBaseActivity {
             ((BarDataSet) binding.chartIncome.getBarData().getDataSetByIndex(0))
                 .setValues(barEntries);
 
-            ((BarData) binding.chartIncome.getData()).notifyDataChanged();
+            binding.chartIncome.getData().notifyDataChanged();
             binding.chartIncome.notifyDataSetChanged();
         } else {
             binding.chartIncome.getXAxis().setValueFormatter(new XAxisFormatter(labels));
@@ -301,28 +301,28 @@ public class IncomeActivity extends MyBaseActivity {
         currentDate = AppTool.formatDate(new Date(now), "yyyy-MM-dd");
         String startTime = currentDate + " 00:00:00";
         String nowPoint = AppTool.formatDate(new Date(now), "yyyy-MM-dd HH:mm:ss");
-        requestIncomeByPayMethod(startTime, nowPoint, 0);
+        requestIncomeByPayMethod(startTime, nowPoint, SummaryIncomeAdapter.SummaryIncome.TYPE_TODAY);
 
         //周收入
         String weekStartDate = DateUtil.getWeekStartDate(this.currentDate);
         String weekEndDate = DateUtil.addDaysToDate(weekStartDate, 6); //加6天
         String startTime2 = weekStartDate + " 00:00:00";
         String endTime2 = weekEndDate + " 23:59:59";
-        requestIncomeByPayMethod(startTime2, endTime2, 1);
+        requestIncomeByPayMethod(startTime2, endTime2, SummaryIncomeAdapter.SummaryIncome.TYPE_WEEK);
 
         //月收入
         String monthStartDate = DateUtil.getMonthStartDate(this.currentDate);
         String monthEndDate = DateUtil.getMonthEndDate(this.currentDate);
         String startTime3 = monthStartDate + " 00:00:00";
         String endTime3 = monthEndDate + " 23:59:59";
-        requestIncomeByPayMethod(startTime3, endTime3, 2);
+        requestIncomeByPayMethod(startTime3, endTime3, SummaryIncomeAdapter.SummaryIncome.TYPE_MONTH);
 
         //上月收入
         String prevMonthStartDate = DateUtil.getPrevMonthStartDate(this.currentDate);
         String prevMonthEndDate = DateUtil.getPrevMonthEndDate(this.currentDate);
         String startTime4 = prevMonthStartDate + " 00:00:00";
         String endTime4 = prevMonthEndDate + " 23:59:59";
-        requestIncomeByPayMethod(startTime4, endTime4, 3);
+        requestIncomeByPayMethod(startTime4, endTime4, SummaryIncomeAdapter.SummaryIncome.TYPE_LAST_MONTH);
 
     }
 
@@ -438,21 +438,21 @@ public class IncomeActivity extends MyBaseActivity {
                     List<SummaryIncomeAdapter.SummaryIncome> summaryIncomeList = adapter.getDataList();
                     L.d("IncomeActivity", query.StartTime + "至" + query.EndTime);
                     switch (groupType) { //按次序排好
-                        case 0:
-                            summaryIncome.type = 0;
+                        case SummaryIncomeAdapter.SummaryIncome.TYPE_TODAY:
+                            summaryIncome.type = SummaryIncomeAdapter.SummaryIncome.TYPE_TODAY;
                             insertSorted(summaryIncome, summaryIncomeList);
                             break;
 
-                        case 1:
-                            summaryIncome.type = 1;
+                        case SummaryIncomeAdapter.SummaryIncome.TYPE_WEEK:
+                            summaryIncome.type = SummaryIncomeAdapter.SummaryIncome.TYPE_WEEK;
                             insertSorted(summaryIncome, summaryIncomeList);
                             break;
-                        case 2:
-                            summaryIncome.type = 2;
+                        case SummaryIncomeAdapter.SummaryIncome.TYPE_MONTH:
+                            summaryIncome.type = SummaryIncomeAdapter.SummaryIncome.TYPE_MONTH;
                             insertSorted(summaryIncome, summaryIncomeList);
                             break;
-                        case 3:
-                            summaryIncome.type = 3;
+                        case SummaryIncomeAdapter.SummaryIncome.TYPE_LAST_MONTH:
+                            summaryIncome.type = SummaryIncomeAdapter.SummaryIncome.TYPE_LAST_MONTH;
                             insertSorted(summaryIncome, summaryIncomeList);
                             break;
                         default:

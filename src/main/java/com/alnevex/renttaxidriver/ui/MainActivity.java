@@ -219,10 +219,10 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
                 Fragment dynamicFragment = fragmentManager.findFragmentByTag(DynamicFragment.class.getName());
                 if (dynamicFragment == null) {
                     DynamicFragment fragment = DynamicFragment.newInstance();
-                    ((DynamicFragment)fragment).setReadListener(new DynamicFragment.OnReadListener() {
+                    fragment.setReadListener(new DynamicFragment.OnReadListener() {
                         @Override
                         public void onReadStateChanged(boolean readState) {
-                            LayoutTabBinding binding =  (LayoutTabBinding)DataBindingUtil.getBinding(
+                            LayoutTabBinding binding =  DataBindingUtil.getBinding(
                                     mainBinding.tabLayout.getTabAt(1).getCustomView()
                             );
                             binding.messageCountText.setVisibility(readState ? View.VISIBLE : View.GONE);
@@ -386,7 +386,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
      * is hidden at zero or below.
      */
     private void updateMessageBadge(int num) {
-        LayoutTabBinding binding = (LayoutTabBinding) DataBindingUtil.getBinding(
+        LayoutTabBinding binding = DataBindingUtil.getBinding(
                 mainBinding.tabLayout.getTabAt(2).getCustomView()
         );
         if (binding != null) {
@@ -518,7 +518,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
         updateMessageBadge(unreadMsgNum);
 
         //消息中心：类型1的推送
-        PushMsgManager.getInstance().registerListener(1, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_1, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel msg) {
                 try {
@@ -549,7 +549,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
         });
 
         //消息中心：类型2的推送
-        PushMsgManager.getInstance().registerListener(2, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_2, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel msg) {
                 try {
@@ -576,7 +576,7 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
         });
 
         //消息中心：类型3的推送
-        PushMsgManager.getInstance().registerListener(3, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_3, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel msg) {
                 try {

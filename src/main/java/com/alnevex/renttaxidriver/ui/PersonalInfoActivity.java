@@ -68,7 +68,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
      * phone row click both allow for that.
      */
     private void readDriverInfo() {
-        driverInfo = (DriverDetailInfoResponse) getIntent().getParcelableExtra(DRIVER_INFO_KEY);
+        driverInfo = getIntent().getParcelableExtra(DRIVER_INFO_KEY);
     }
 
     private void initTitleBar() {

@@ -354,7 +354,7 @@ public class AppTool {
         final FrameLayout content = new FrameLayout(activity);
         activity.getActionBar().getHeight();
         decor.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return (FrameLayout) content;
+        return content;
     }
 
     /**
@@ -478,13 +478,10 @@ public class AppTool {
      * @return
      */
     public static int getStatusBarHeight(Context context) {
-        int result = 0;
         // If the resource is missing, the id is 0 and getDimensionPixelSize throws
         // Resources.NotFoundException.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int sizeOne = context.getResources().getDimensionPixelSize(resourceId);
-        result = sizeOne;
-        return result;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     /**

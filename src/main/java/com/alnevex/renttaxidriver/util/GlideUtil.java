@@ -7,6 +7,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -205,7 +206,7 @@ public class GlideUtil {
          * ScriptIntrinsicBlur needs API 17. The annotation only silences lint and does not guard
          * older devices at runtime.
          */
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // A mutable ARGB_8888 copy matches the U8_4 element and can take the blurred pixels

@@ -74,7 +74,7 @@ public class DynamicFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         //销毁,移除监听,防止泄露
-        PushMsgManager.getInstance().unregisterListener(7);
+        PushMsgManager.getInstance().unregisterListener(PushMsgManager.EVENT_TYPE_7);
     }
 
     private void initViews() {
@@ -204,7 +204,7 @@ public class DynamicFragment extends BaseFragment {
      */
 
     private void registerPushListener() {
-        PushMsgManager.getInstance().registerListener(7, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_7, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel pushMsgModel) {
                 //有新信息推送,MainAct底部消息未读指示置起

@@ -187,7 +187,7 @@ public class MainFragment extends BaseFragment {
         // Push listeners are keyed by 5, 6 and 4, and onDestroy unregisters the same keys. The
         // payload is turned back into JSON and parsed into the typed model. Any failure, including
         // a date-conversion error, is only logged, so neither the text nor the reload happens.
-        PushMsgManager.getInstance().registerListener(5, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_5, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel pushMsgModel) {
                 try {
@@ -204,7 +204,7 @@ public class MainFragment extends BaseFragment {
                 }
             }
         });
-        PushMsgManager.getInstance().registerListener(6, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_6, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel pushMsgModel) {
                 try {
@@ -218,7 +218,7 @@ public class MainFragment extends BaseFragment {
                 }
             }
         });
-        PushMsgManager.getInstance().registerListener(4, new PushMsgManager.PushMsgSyncListener() {
+        PushMsgManager.getInstance().registerListener(PushMsgManager.EVENT_TYPE_4, new PushMsgManager.PushMsgSyncListener() {
             @Override
             public void onPushMsg(PushMsgModel pushMsgModel) {
                 try {
@@ -317,9 +317,9 @@ public class MainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // PushMsgManager is a singleton, and these listeners hold this fragment and its binding.
-        PushMsgManager.getInstance().unregisterListener(5);
-        PushMsgManager.getInstance().unregisterListener(6);
-        PushMsgManager.getInstance().unregisterListener(4);
+        PushMsgManager.getInstance().unregisterListener(PushMsgManager.EVENT_TYPE_5);
+        PushMsgManager.getInstance().unregisterListener(PushMsgManager.EVENT_TYPE_6);
+        PushMsgManager.getInstance().unregisterListener(PushMsgManager.EVENT_TYPE_4);
     }
 
     /**
