@@ -31,20 +31,20 @@ public class CacheManagerTest {
         }
 
         public void flush(Context context) {
-            SharedPreferences p = context.getSharedPreferences("cache", 0);
+            SharedPreferences p = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
             p.edit().putInt(key, p.getInt(key, 0) + value).commit();
         }
 
         public void clear(Context context) {
             value = 0;
-            context.getSharedPreferences("cache", 0).edit().remove(key).commit();
+            context.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().remove(key).commit();
         }
     }
 
     @Test
     public void keptObjectsAreFlushedAndCleared() {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = context.getSharedPreferences("cache", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         Counter a = new Counter("a", 2);
         Counter b = new Counter("b", 5);
         Counter gone = new Counter("gone", 9);

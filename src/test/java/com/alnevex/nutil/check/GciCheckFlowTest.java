@@ -111,7 +111,7 @@ public class GciCheckFlowTest {
     @Test
     public void anotherCodeIsRefusedAndAnUnknownAppGetsTheServersError() throws Exception {
         scan(initAndOpenScanner("secret-1"), "https://example.org");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(2, events.size());
 

@@ -61,18 +61,18 @@ public class GciDialogManagerTest {
     public void confirmDialogsFirstLabelConfirmsAndSecondCancels() {
         GciDialogManager.getInstance().showConfirm("提示", "请求超时", new String[]{"重试", "取消"}, false, confirmListener, activity);
         Dialog first = shown();
-        TextView title = (TextView) first.findViewById(R.id.dialog_title);
+        TextView title = first.findViewById(R.id.dialog_title);
         assertTrue(title.isShown());
         assertEquals("提示", title.getText().toString());
         assertEquals("请求超时", ((TextView) first.findViewById(R.id.dialog_message)).getText().toString());
-        Button left = (Button) first.findViewById(R.id.dialog_btn_left);
+        Button left = first.findViewById(R.id.dialog_btn_left);
         assertEquals("重试", left.getText().toString());
         left.performClick();
         assertFalse(first.isShowing());
 
         GciDialogManager.getInstance().showConfirm("提示", "请求超时", new String[]{"重试", "取消"}, false, confirmListener, activity);
         Dialog second = shown();
-        Button right = (Button) second.findViewById(R.id.dialog_btn_right);
+        Button right = second.findViewById(R.id.dialog_btn_right);
         assertEquals("取消", right.getText().toString());
         right.performClick();
 
@@ -131,7 +131,7 @@ public class GciDialogManagerTest {
                     }
                 });
         Dialog dialog = shown();
-        ListView list = (ListView) dialog.findViewById(R.id.lv_dialog_select);
+        ListView list = dialog.findViewById(R.id.lv_dialog_select);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         assertEquals("1:微信", picked[0]);

@@ -58,8 +58,8 @@ public class PushTest {
     }
 
     private static LayoutTabBinding tab(MainActivity main, int position) {
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.layout_tab);
-        return (LayoutTabBinding) DataBindingUtil.getBinding(tabs.getTabAt(position).getCustomView());
+        TabLayout tabs = main.findViewById(R.id.layout_tab);
+        return DataBindingUtil.getBinding(tabs.getTabAt(position).getCustomView());
     }
 
     @Test

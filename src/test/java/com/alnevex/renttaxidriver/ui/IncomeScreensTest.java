@@ -118,9 +118,8 @@ public class IncomeScreensTest {
         return new Day(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T binding(FragmentActivity activity) {
-        return (T) DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     private static Adapter rows(ListView list) {
@@ -207,8 +206,8 @@ public class IncomeScreensTest {
         assertEquals(day(today), intent.getSerializableExtra("select_day"));
         intent = clickRow(activity, b.lvIncomeList, 3);
         assertEquals(IncomeFiltByDayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.getIntExtra("calendar_type", 0));
-        assertEquals(1, intent.getIntExtra("date_location", 0));
+        assertEquals(IncomeFiltByDayActivity.TYPE_MONTH, intent.getIntExtra("calendar_type", 0));
+        assertEquals(IncomeFiltByDayActivity.LOCATION_PREVIOUS, intent.getIntExtra("date_location", 0));
     }
 
     private static List<BarEntry> bars(ActivityIncomeBinding b) {
@@ -220,7 +219,7 @@ public class IncomeScreensTest {
     public void dayScreenPagesOnPullUpAndFiltersToCash() throws Exception {
         LocalDate yesterday = today.minusDays(1);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltActivity.class)
-                .putExtra("calendar_type", 0).putExtra("select_day", day(yesterday));
+                .putExtra("calendar_type", IncomeFiltActivity.CALENDAR_TYPE_DAY).putExtra("select_day", day(yesterday));
         IncomeFiltActivity activity = Robolectric.buildActivity(IncomeFiltActivity.class, start).setup().get();
         ActivityIncomeFiltBinding b = binding(activity);
         RefreshableListView list = b.lvIncomeDetailList;
@@ -235,7 +234,7 @@ public class IncomeScreensTest {
         b.layoutTitleBar.rightLayout.performClick();
         DialogFragment payMethods = dialog(activity);
         ListView methods = payMethods.getDialog().findViewById(R.id.lv_pay_methods);
-        ((View) DataBindingUtil.getBinding(methods.getAdapter().getView(1, null, methods)).getRoot()).performClick();
+        DataBindingUtil.getBinding(methods.getAdapter().getView(1, null, methods)).getRoot().performClick();
         waitFor(() -> rows(list).getCount() == count(yesterday, CASH));
         double cash = 0;
         for (int i = 0; i < rows(list).getCount(); i++) {
@@ -254,7 +253,7 @@ public class IncomeScreensTest {
     public void dayScreenPullUpAfterAnOfflineOneLoadsTheMissedPage() throws Exception {
         LocalDate yesterday = today.minusDays(1);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltActivity.class)
-                .putExtra("calendar_type", 0).putExtra("select_day", day(yesterday));
+                .putExtra("calendar_type", IncomeFiltActivity.CALENDAR_TYPE_DAY).putExtra("select_day", day(yesterday));
         IncomeFiltActivity activity = Robolectric.buildActivity(IncomeFiltActivity.class, start).setup().get();
         RefreshableListView list = ((ActivityIncomeFiltBinding) binding(activity)).lvIncomeDetailList;
         waitFor(() -> rows(list).getCount() == 20);
@@ -311,7 +310,8 @@ public class IncomeScreensTest {
     @Test
     public void weekScreenListsItsDaysAndTheCalendarPicksAnotherWeek() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltByDayActivity.class)
-                .putExtra("calendar_type", 1).putExtra("date_location", 0);
+                .putExtra("calendar_type", IncomeFiltByDayActivity.TYPE_WEEK)
+                .putExtra("date_location", IncomeFiltByDayActivity.LOCATION_CURRENT);
         IncomeFiltByDayActivity activity = Robolectric.buildActivity(IncomeFiltByDayActivity.class, start).setup().get();
         ActivityIncomeFiltByDayBinding b = binding(activity);
         assertWeek(b, weekStart);
@@ -343,7 +343,8 @@ public class IncomeScreensTest {
     @Test
     public void weekScreenTakesTheWeekAtTheSameRowOfAnotherMonth() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltByDayActivity.class)
-                .putExtra("calendar_type", 1).putExtra("date_location", 0);
+                .putExtra("calendar_type", IncomeFiltByDayActivity.TYPE_WEEK)
+                .putExtra("date_location", IncomeFiltByDayActivity.LOCATION_CURRENT);
         IncomeFiltByDayActivity activity = Robolectric.buildActivity(IncomeFiltByDayActivity.class, start).setup().get();
         ActivityIncomeFiltByDayBinding b = binding(activity);
         assertWeek(b, weekStart);

@@ -46,8 +46,8 @@ public class MainActivityTest {
     }
 
     static LayoutTabBinding tab(MainActivity main, int position) {
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.layout_tab);
-        return (LayoutTabBinding) DataBindingUtil.getBinding(tabs.getTabAt(position).getCustomView());
+        TabLayout tabs = main.findViewById(R.id.layout_tab);
+        return DataBindingUtil.getBinding(tabs.getTabAt(position).getCustomView());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class MainActivityTest {
                 new Intent(app, MainActivity.class).putExtra("shortcutType", 2)).setup().get();
         assertEquals(IncomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.layout_tab);
+        TabLayout tabs = main.findViewById(R.id.layout_tab);
         String[] titles = {"首页", "行业动态", "消息", "我的"};
         Class<?>[] fragments = {MainFragment.class, DynamicFragment.class, MessageFragment.class, MySelfFragment.class};
         for (int i = 0; i < 4; i++) {

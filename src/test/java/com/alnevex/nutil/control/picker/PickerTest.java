@@ -80,7 +80,7 @@ public class PickerTest {
 
         scroll((WheelView) activity.findViewById(R.id.wheel_frist), 3, 3);
         scroll((WheelView) activity.findViewById(R.id.wheel_second), 3, 1);
-        WheelView days = (WheelView) activity.findViewById(R.id.wheel_thrid);
+        WheelView days = activity.findViewById(R.id.wheel_thrid);
         scroll(days, 3, 40);
         assertEquals(27, days.getCurrentItem());
         activity.findViewById(R.id.tv_date_ok).performClick();
@@ -117,7 +117,7 @@ public class PickerTest {
                 });
         picker.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        WheelView wheel = (WheelView) activity.findViewById(R.id.defaultview);
+        WheelView wheel = activity.findViewById(R.id.defaultview);
         scroll(wheel, 4, 3);
         scroll(wheel, 4, -1);
         activity.findViewById(R.id.tv_date_ok).performClick();

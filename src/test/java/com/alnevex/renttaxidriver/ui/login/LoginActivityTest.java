@@ -40,7 +40,7 @@ public class LoginActivityTest {
     }
 
     private TextView view(int id) {
-        return (TextView) login.findViewById(id);
+        return login.findViewById(id);
     }
 
     private void askForCode(String[] driver) throws Exception {
