@@ -74,9 +74,9 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
             // The file name is a fixed prefix plus the current time. Only the message is written,
             // and String.valueOf writes "null" when there is no message.
             File logDir = mContext.getExternalFilesDir(null);
-            File dir=new File((logDir != null ? logDir : mContext.getFilesDir()).getPath()+"/错误日志"+dateFormat.format(new Date())+".log");
+            File logFile=new File((logDir != null ? logDir : mContext.getFilesDir()).getPath()+"/错误日志"+dateFormat.format(new Date())+".log");
             try {
-                FileOutputStream fileOutputStream=new FileOutputStream(dir.getPath());
+                FileOutputStream fileOutputStream=new FileOutputStream(logFile.getPath());
                 fileOutputStream.write(String.valueOf(ex.getMessage()).getBytes());
                 fileOutputStream.flush();
                 fileOutputStream.close();

@@ -64,9 +64,9 @@ public class GciCamera {
         }
     };
 
-    public void startPreview(int id, SurfaceView sf, GciCameraPreviewAutoFoucsCallBack call) {
+    public void startPreview(int facing, SurfaceView surfaceView, GciCameraPreviewAutoFoucsCallBack callback) {
 
-        switch (id) {
+        switch (facing) {
             case FACING_FRONT_FLAG:
                 cameraId = findFrontCameraId();
                 break;
@@ -75,15 +75,15 @@ public class GciCamera {
                 break;
         }
 
-        if (sf.getHolder() != null) {
-            if (sf.getHolder().isCreating()) {
-                sf.getHolder().addCallback(surfaceCallback);
+        if (surfaceView.getHolder() != null) {
+            if (surfaceView.getHolder().isCreating()) {
+                surfaceView.getHolder().addCallback(surfaceCallback);
             } else {
-                bindPreview(sf.getHolder());
+                bindPreview(surfaceView.getHolder());
             }
         }
 
-        callBack = call;
+        callBack = callback;
     }
 
 

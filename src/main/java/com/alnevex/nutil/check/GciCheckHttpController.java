@@ -47,15 +47,15 @@ public class GciCheckHttpController extends GciController {
     }
     @Override
     public void send(String requestId, Object sendModel, BaseActivity baseActivity, OnHttpResponse onHttpResponse, String loadingMessage) {
-        GciCheckSendModel sendModel1 = new GciCheckSendModel();
-        sendModel1.sessionId = requestId;
-        sendModel1.sign = GciCheckManager.getInstance().getKey();
-        sendModel1.timestamp = GciCheckManager.getInstance().getUserId();
-        sendModel1.version = CommonTool.gson.toJson(sendModel);
-        sendModel1.channel = sign(sendModel1.version);
-        sendModel1.timestamp =  GciCheckManager.getInstance().getUserId();
+        GciCheckSendModel envelope = new GciCheckSendModel();
+        envelope.sessionId = requestId;
+        envelope.sign = GciCheckManager.getInstance().getKey();
+        envelope.timestamp = GciCheckManager.getInstance().getUserId();
+        envelope.version = CommonTool.gson.toJson(sendModel);
+        envelope.channel = sign(envelope.version);
+        envelope.timestamp =  GciCheckManager.getInstance().getUserId();
 
-        super.send(requestId, sendModel1, baseActivity, onHttpResponse, loadingMessage);
+        super.send(requestId, envelope, baseActivity, onHttpResponse, loadingMessage);
     }
 
     public String sign(String str) {

@@ -26,8 +26,8 @@ public class DateTimeTool {
      **/
     public static int minutesBetween(Date d1, Date d2) {
         long diff = d2.getTime() - d1.getTime();
-        long days = diff / (1000 * 60);
-        return (int) days;
+        long minutes = diff / (1000 * 60);
+        return (int) minutes;
     }
 
     /**
@@ -35,8 +35,8 @@ public class DateTimeTool {
      */
     public static int secondsBetween(Date now, Date before) {
         long diff = before.getTime() - now.getTime();
-        long days = diff / 1000;
-        return (int) days;
+        long seconds = diff / 1000;
+        return (int) seconds;
     }
 
     /**

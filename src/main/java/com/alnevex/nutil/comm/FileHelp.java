@@ -17,40 +17,40 @@ public class FileHelp {
 	 * 获取文件路径
 	 */
 	public static String getFilePath(Context ctx, String dbFile) {
-		String resultDir;
+		String filePath;
 		if (CommonTool.isSdCardMounted()) {
 			try {
 				File downloadPath = ctx.getApplicationContext()
 						.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-				resultDir = downloadPath.getAbsolutePath() + "/" + dbFile;
+				filePath = downloadPath.getAbsolutePath() + "/" + dbFile;
 				usingExternalStorage = true;
 			} catch (Exception e) {
 				usingExternalStorage = false;
-				resultDir = ctx.getApplicationContext().getFilesDir()
+				filePath = ctx.getApplicationContext().getFilesDir()
 						.getAbsolutePath()
 						+ "/" + dbFile;
 			}
 		} else {
 			usingExternalStorage = false;
-			resultDir = ctx.getApplicationContext().getFilesDir()
+			filePath = ctx.getApplicationContext().getFilesDir()
 					.getAbsolutePath()
 					+ "/" + dbFile;
 		}
 
 		// 创建文件
-		File fl = new File(resultDir);
-		if (!fl.exists()) {
+		File file = new File(filePath);
+		if (!file.exists()) {
 			try {
-				fl.createNewFile();
+				file.createNewFile();
 				copyAssetToFile(ctx, dbFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-		} else if (fl.length() == 0) {
+		} else if (file.length() == 0) {
 			copyAssetToFile(ctx, dbFile);
 		}
-		return resultDir;
+		return filePath;
 	}
 	
 	
@@ -68,15 +68,15 @@ public class FileHelp {
             InputStream is = ctx.getAssets().open(sourceName);
             OutputStream os = null;
             if (usingExternalStorage) {
-				String resultDir = ctx.getApplicationContext()
+				String filePath = ctx.getApplicationContext()
 						.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
 						.getAbsolutePath()
 						+ "/" + sourceName;
-				File flDb = new File(resultDir);
-				if (!flDb.exists()) {
-					flDb.createNewFile();
+				File file = new File(filePath);
+				if (!file.exists()) {
+					file.createNewFile();
 				}
-				os = new FileOutputStream(resultDir);
+				os = new FileOutputStream(filePath);
 			} else {
 				os = ctx.openFileOutput(sourceName, Context.MODE_PRIVATE);
 			}

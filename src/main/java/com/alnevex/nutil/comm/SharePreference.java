@@ -20,15 +20,15 @@ public class SharePreference {
     private static final String KEY_APP_ID = "AppId";
     private static final String KEY_PUSH_BILL_SYSTEM = "pushBillSystem"; // 推送到批次系统
 
-    private String packageName = "";
+    private String preferencesName = "";
     private SharedPreferences preferences; // 本机system的配置文件
     private static SharePreference instance; // 唯一的系统配置单例
 
     public SharePreference(Context context) {
-        // 获取SharePrefernec配置文件名
-        packageName = context.getPackageName() + "_preferences";
+        // 获取SharedPreferences配置文件名
+        preferencesName = context.getPackageName() + "_preferences";
         // 获取实例
-        preferences = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -55,11 +55,11 @@ public class GciDialogManager {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            GciDialog qdialog = (GciDialog) msg.obj;
+            GciDialog timedDialog = (GciDialog) msg.obj;
             // The user may already have closed the dialog before the delay ran out, so only a
             // dialog that is still showing is dismissed.
-            if (qdialog.dialog != null && qdialog.dialog.isShowing()) {
-                qdialog.dialog.dismiss();
+            if (timedDialog.dialog != null && timedDialog.dialog.isShowing()) {
+                timedDialog.dialog.dismiss();
             }
         }
     };
@@ -111,10 +111,10 @@ public class GciDialogManager {
     }
 
     /**
-     * timeid is the delay in milliseconds before the dialog closes itself; 0 means it stays until
-     * the user closes it.
+     * closeDelayMillis is the delay in milliseconds before the dialog closes itself; 0 means it
+     * stays until the user closes it.
      */
-    public void showTimedMessage(final String title, final String message, final boolean textleftalign, final OnMessageBoxClickListener listener, final BaseActivity activity, final String btnText, final int timeid) {
+    public void showTimedMessage(final String title, final String message, final boolean textleftalign, final OnMessageBoxClickListener listener, final BaseActivity activity, final String btnText, final int closeDelayMillis) {
         if (activity == null || activity.isFinishing()) return;
         activity.runOnHandler(new BindHandlerCallBack() {
             // Stays 0 unless a timed close is scheduled.
@@ -147,16 +147,16 @@ public class GciDialogManager {
                 if (listener != null) {
                     listener.onShow();
                 }
-                if (timeid != 0) {
+                if (closeDelayMillis != 0) {
                     // Each timed message gets a distinct message code from the shared counter.
                     requestCode = requestCounter.incrementAndGet();
-                    GciDialog qdialog = new GciDialog();
-                    qdialog.dialog = dialog;
-                    qdialog.showTime = new Date().getTime();
+                    GciDialog timedDialog = new GciDialog();
+                    timedDialog.dialog = dialog;
+                    timedDialog.showTime = new Date().getTime();
                     Message msg = new Message();
                     msg.what = requestCode;
-                    msg.obj = qdialog;
-                    mHandler.sendMessageDelayed(msg, timeid);
+                    msg.obj = timedDialog;
+                    mHandler.sendMessageDelayed(msg, closeDelayMillis);
                 }
             }
         });

@@ -277,13 +277,13 @@ public class GciDialogManager2 {
      * @param view 需要添加蒙板的父容器
      * @param style 蒙板样式
      */
-    public void addOverlay(RelativeLayout view, @ColorInt int backgroundColor, int gravityTopBottom
+    public void addOverlay(RelativeLayout view, @ColorInt int backgroundColor, int progressSizeDp
             , int style) {
-        // gravityTopBottom is in dp and is used for both width and height. For example, 40 dp on a
+        // progressSizeDp is in dp and is used for both width and height. For example, 40 dp on a
         // 3.0 density screen gives a 120 x 120 px square.
         addOverlayView(view, backgroundColor, (int) ViewUtil.dpToPx(view.getContext(),
-                gravityTopBottom), (int)
-                ViewUtil.dpToPx(view.getContext(), gravityTopBottom),
+                progressSizeDp), (int)
+                ViewUtil.dpToPx(view.getContext(), progressSizeDp),
                 style);
     }
 
@@ -292,15 +292,15 @@ public class GciDialogManager2 {
      *
      * @param view 需要添加蒙板的父容器
      * @param backgroundColor 背景色，为0时不设置背景
-     * @param gravityTop 进度控件宽度
-     * @param gravityBottom 进度控件高度
+     * @param progressWidth 进度控件宽度
+     * @param progressHeight 进度控件高度
      * @param style 蒙板样式
      */
-    public void addOverlayView(RelativeLayout view, int backgroundColor, int gravityTop, int
-            gravityBottom, int style) {
+    public void addOverlayView(RelativeLayout view, int backgroundColor, int progressWidth, int
+            progressHeight, int style) {
 
-        // The overlay fills the parent and centres its single child through setGravity. gravityTop
-        // and gravityBottom arrive in pixels and become the child's width and height.
+        // The overlay fills the parent and centres its single child through setGravity. progressWidth
+        // and progressHeight arrive in pixels and become the child's width and height.
         RelativeLayout overlay = new RelativeLayout(view.getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (backgroundColor != 0) {
@@ -308,8 +308,8 @@ public class GciDialogManager2 {
         }
         // Only width and height are set. The object is used as plain layout params for the child.
         WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams();
-        overlayParams.width = gravityTop;
-        overlayParams.height = gravityBottom;
+        overlayParams.width = progressWidth;
+        overlayParams.height = progressHeight;
 
         ProgressBar progressBar = null;
         switch (style) {

@@ -32,13 +32,13 @@ public class GciPushCore extends BaseService {
 							if(!waitForSyncMarker(localSocket.getInputStream())) continue;
 							clearBytes(syncBuffer);
 						
-					        byte[] br = new byte[4];
-					        GciNetWorkTool.readFully(localSocket.getInputStream(),br, 0, br.length);
-					        int bodyLength = (int) GciNetWorkTool.bytesToLong(br, 0, 4);
+					        byte[] lengthBytes = new byte[4];
+					        GciNetWorkTool.readFully(localSocket.getInputStream(),lengthBytes, 0, lengthBytes.length);
+					        int bodyLength = (int) GciNetWorkTool.bytesToLong(lengthBytes, 0, 4);
 					        if(bodyLength>10)
 					        {
-						        byte[] bi = readBody(localSocket.getInputStream(), bodyLength);
-						        String data = new String(bi,0,bi.length, Charset.forName("utf-8"));
+						        byte[] body = readBody(localSocket.getInputStream(), bodyLength);
+						        String data = new String(body,0,body.length, Charset.forName("utf-8"));
 						        Log.e("Tag", data);
 								GciPushManager.getInstance().dispatchMessage(data, GciPushCore.this);
 					        } 

@@ -48,17 +48,17 @@ public class GciPushLocalServer extends Thread{
         System.arraycopy(data, 0, sendData, 8, data.length);
         try{
         	synchronized(mLock){
-	        	List<LocalSocket> deleleSockets = new ArrayList<LocalSocket>();
+	        	List<LocalSocket> deadSockets = new ArrayList<LocalSocket>();
 	        	for(LocalSocket s:clientSockets){
 	        		try{
 	        			OutputStream stream = s.getOutputStream();
 	        			stream.write(sendData);
 	        			stream.flush();
 	        		}catch(Exception ex){
-	        			deleleSockets.add(s);
+	        			deadSockets.add(s);
 	        		}
 	        	}
-	        	for(LocalSocket s:deleleSockets){
+	        	for(LocalSocket s:deadSockets){
 	        		clientSockets.remove(s);
 	        	}
         	}

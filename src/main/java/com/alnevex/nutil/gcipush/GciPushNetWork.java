@@ -70,8 +70,8 @@ public class GciPushNetWork {
 			if(message==null) return true;
 
 			byte[] data = CommonTool.gson.toJson(message).getBytes("utf-8");
-			int s = nextSequence(message.Title);
-			writePacket(data, s, messageType, waitForAck,message.Title+s ,handler);
+			int seq = nextSequence(message.Title);
+			writePacket(data, seq, messageType, waitForAck,message.Title+seq ,handler);
 			return true;
 		}
 		catch(Exception ex){return false;}
@@ -80,8 +80,8 @@ public class GciPushNetWork {
 	private void writePacket(byte[] data,int sequence,byte messageType,boolean waitForAck,String tag,NetWorkDataHandler<?> handler){
 		int dataLength = 0;
 		if(data!=null) dataLength = data.length;
-        int packetLenght = SYNC_MARKER_LENGTH + HEADER_LENGTH + dataLength;
-        byte[] sendData  = new byte[packetLenght];
+        int packetLength = SYNC_MARKER_LENGTH + HEADER_LENGTH + dataLength;
+        byte[] sendData  = new byte[packetLength];
         byte[] gciPushId = GciPushManager.getInstance().getAppIdBytes(context);
         sendData[0] = SYNC_MARKER_0;
         sendData[1] = SYNC_MARKER_1;
@@ -109,10 +109,10 @@ public class GciPushNetWork {
 		public void run() {
 			while(running){
 				try{
-					MessageModel heat = new MessageModel();
-					heat.Title = "Breath";
-					heat.Content = dateFormat.format(new Date());
-					sendMessageAsync(heat, (byte) 11, null);
+					MessageModel heartbeat = new MessageModel();
+					heartbeat.Title = "Breath";
+					heartbeat.Content = dateFormat.format(new Date());
+					sendMessageAsync(heartbeat, (byte) 11, null);
 					Thread.sleep(10000);
 				}catch(Exception ex){}
 			}
@@ -232,9 +232,9 @@ public class GciPushNetWork {
 					String data = new String(body, 0, header.bodyLength,Charset.forName("gb2312"));
 					MessageModel messageModel = CommonTool.gson.fromJson(data, MessageModel.class);
 					if(messageModel!=null){
-						SendMessageModel callBack = socket.takeByTag(messageModel.Title+header.sequence);
-						if(callBack!=null){
-							callBack.handler.handle(CommonTool.gson, data, callBack.tag); 
+						SendMessageModel pendingMessage = socket.takeByTag(messageModel.Title+header.sequence);
+						if(pendingMessage!=null){
+							pendingMessage.handler.handle(CommonTool.gson, data, pendingMessage.tag); 
 						}
 						if(GciPushNetWork.this.callBack!=null)
 							GciPushNetWork.this.callBack.onPush(data);

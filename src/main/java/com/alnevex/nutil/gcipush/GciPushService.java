@@ -69,8 +69,8 @@ public class GciPushService extends BaseService {
 	public void registerBeatReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BEAT_HEAT_ACTION);
-		GciPushBroadCarstReceiver carstReceiver = new GciPushBroadCarstReceiver();
-		this.registerReceiver(carstReceiver, filter);
+		GciPushBroadCarstReceiver receiver = new GciPushBroadCarstReceiver();
+		this.registerReceiver(receiver, filter);
 	}
 
 	

@@ -188,8 +188,8 @@ public abstract class GciController<F> extends GciHttpBase
 
                     break;
                 case MSG_ERROR:
-                    ErrorResult errorReusult = (ErrorResult) msg.obj;
-                    errorReusult.response.onError(errorReusult.errorcode, errorReusult.message, errorReusult.requestTag);
+                    ErrorResult errorResult = (ErrorResult) msg.obj;
+                    errorResult.response.onError(errorResult.errorcode, errorResult.message, errorResult.requestTag);
                     break;
                 case MSG_NETWORK_ERROR:
                     ErrorResult errorNetworkReusult = (ErrorResult) msg.obj;
@@ -229,10 +229,10 @@ public abstract class GciController<F> extends GciHttpBase
                     // An empty 200 body counts as success with null data.
                     if (!"".equals(result))
                     {
-                        Object tmpObj = null;
+                        Object envelope = null;
                         try
                         {
-                            tmpObj = CommonTool.gson.fromJson(result, dataClass);
+                            envelope = CommonTool.gson.fromJson(result, dataClass);
                         } catch (Exception e)
                         {
                             // A parse failure is reported with code 1, through the handler in
@@ -242,19 +242,19 @@ public abstract class GciController<F> extends GciHttpBase
                                 Exception parseError = new Exception("JSON转换错误-" + result);
                                 if (async)
                                 {
-                                    ErrorResult errorReusult = new ErrorResult();
-                                    errorReusult.errorcode = 1;
-                                    errorReusult.exception = parseError;
-                                    errorReusult.response = listener;
-                                    errorReusult.requestTag = requestData;
-                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_NETWORK_ERROR, errorReusult));
+                                    ErrorResult errorResult = new ErrorResult();
+                                    errorResult.errorcode = 1;
+                                    errorResult.exception = parseError;
+                                    errorResult.response = listener;
+                                    errorResult.requestTag = requestData;
+                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_NETWORK_ERROR, errorResult));
                                 } else
                                     listener.onFailure(1, parseError);
                             }
                             return;
                         }
 
-                        if (isSuccess((F) tmpObj))
+                        if (isSuccess((F) envelope))
                         {
                             // Without a listener or a data field, a successful response produces
                             // no callback at all.
@@ -263,7 +263,7 @@ public abstract class GciController<F> extends GciHttpBase
                                 Object data = new String("{}");
                                 try
                                 {
-                                    data = dataField.get(tmpObj);
+                                    data = dataField.get(envelope);
                                 } catch (Exception e)
                                 {
                                 }
@@ -274,13 +274,13 @@ public abstract class GciController<F> extends GciHttpBase
                                     Object obj = listener.parseText(data == null ? "{}" : data.toString(), requestData);
                                     if (async)
                                     {
-                                        SuccessResult successReusult = new SuccessResult();
-                                        successReusult.response = listener;
-                                        successReusult.requestTag = requestData;
-                                        successReusult.Data = (C) obj;
+                                        SuccessResult successResult = new SuccessResult();
+                                        successResult.response = listener;
+                                        successResult.requestTag = requestData;
+                                        successResult.Data = (C) obj;
                                         Message msg = new Message();
                                         msg.what = MSG_RESULT;
-                                        msg.obj = successReusult;
+                                        msg.obj = successResult;
                                         mHandler.sendMessage(msg);
                                     } else
                                     {
@@ -291,13 +291,13 @@ public abstract class GciController<F> extends GciHttpBase
                                     Object obj = listener.parseResponse(data, requestData);
                                     if (async)
                                     {
-                                        SuccessResult successReusult = new SuccessResult();
-                                        successReusult.response = listener;
-                                        successReusult.requestTag = requestData;
-                                        successReusult.Data = (C) obj;
+                                        SuccessResult successResult = new SuccessResult();
+                                        successResult.response = listener;
+                                        successResult.requestTag = requestData;
+                                        successResult.Data = (C) obj;
                                         Message msg = new Message();
                                         msg.what = MSG_RESULT;
-                                        msg.obj = successReusult;
+                                        msg.obj = successResult;
                                         mHandler.sendMessage(msg);
                                     } else
                                     {
@@ -318,9 +318,9 @@ public abstract class GciController<F> extends GciHttpBase
                                 try
                                 {
                                     if (errCodeField != null)
-                                        errorcode = errCodeField.getInt(tmpObj);
+                                        errorcode = errCodeField.getInt(envelope);
                                     if (errMessageField != null)
-                                        errorMessage = errMessageField.get(tmpObj).toString();
+                                        errorMessage = errMessageField.get(envelope).toString();
                                     message = errorMessage;
                                 } catch (Exception e)
                                 {
@@ -328,14 +328,14 @@ public abstract class GciController<F> extends GciHttpBase
 
                                 if (async)
                                 {
-                                    ErrorResult errorReusult = new ErrorResult();
-                                    errorReusult.errorcode = errorcode;
-                                    errorReusult.message = message;
-                                    errorReusult.requestTag = requestData;
-                                    errorReusult.response = listener;
+                                    ErrorResult errorResult = new ErrorResult();
+                                    errorResult.errorcode = errorcode;
+                                    errorResult.message = message;
+                                    errorResult.requestTag = requestData;
+                                    errorResult.response = listener;
                                     Message msg = new Message();
                                     msg.what = MSG_ERROR;
-                                    msg.obj = errorReusult;
+                                    msg.obj = errorResult;
                                     mHandler.sendMessage(msg);
                                 } else
                                 {
@@ -365,15 +365,15 @@ public abstract class GciController<F> extends GciHttpBase
                     {
                         if (async)
                         {
-                            ErrorResult errorReusult = new ErrorResult();
-                            errorReusult.errorcode = errorcode;
-                            errorReusult.message = "网络异常";
-                            errorReusult.exception = new Exception("服务器出现异常");
-                            errorReusult.response = listener;
-                            errorReusult.requestTag = requestData;
+                            ErrorResult errorResult = new ErrorResult();
+                            errorResult.errorcode = errorcode;
+                            errorResult.message = "网络异常";
+                            errorResult.exception = new Exception("服务器出现异常");
+                            errorResult.response = listener;
+                            errorResult.requestTag = requestData;
                             Message msg = new Message();
                             msg.what = MSG_NETWORK_ERROR;
-                            msg.obj = errorReusult;
+                            msg.obj = errorResult;
                             mHandler.sendMessage(msg);
                         } else
                         {
@@ -395,14 +395,14 @@ public abstract class GciController<F> extends GciHttpBase
                 {
                     if (async)
                     {
-                        ErrorResult errorReusult = new ErrorResult();
-                        errorReusult.errorcode = 0;
-                        errorReusult.exception = error;
-                        errorReusult.response = listener;
-                        errorReusult.requestTag = requestData;
+                        ErrorResult errorResult = new ErrorResult();
+                        errorResult.errorcode = 0;
+                        errorResult.exception = error;
+                        errorResult.response = listener;
+                        errorResult.requestTag = requestData;
                         Message msg = new Message();
                         msg.what = MSG_NETWORK_ERROR;
-                        msg.obj = errorReusult;
+                        msg.obj = errorResult;
                         mHandler.sendMessage(msg);
                     } else
                         closeDialog = listener.onFailure(0, error);
@@ -485,10 +485,10 @@ public abstract class GciController<F> extends GciHttpBase
                 msg = statusCodes[1];
             }
             L.d(msg);
-            int iTemp = Integer.valueOf(statusCode);
+            int httpStatus = Integer.valueOf(statusCode);
             // Parsing continues after a non-200 status. The branches below overwrite Success and
             // type.
-            if (iTemp != 200)
+            if (httpStatus != 200)
             {
                 response.Success = false;
                 response.errorMessage = "网络异常";
@@ -496,14 +496,14 @@ public abstract class GciController<F> extends GciHttpBase
                 response.type = 1;
             }
 
-            F tmpObj;
-            tmpObj = CommonTool.gson.fromJson(msg, this.dataClass);
-            if (isSuccess(tmpObj))
+            F envelope;
+            envelope = CommonTool.gson.fromJson(msg, this.dataClass);
+            if (isSuccess(envelope))
             {
                 Object data = null;
                 try
                 {
-                    data = dataField.get(tmpObj);
+                    data = dataField.get(envelope);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -550,8 +550,8 @@ public abstract class GciController<F> extends GciHttpBase
                     // Code and message are read through toString, so the code field may be of any
                     // type whose text is an integer. If reading fails, Success is already false
                     // while the other fields keep what was set before.
-                    response.errorMessage = errMessageField.get(tmpObj).toString();
-                    response.errorCode = Integer.valueOf(errCodeField.get(tmpObj).toString());
+                    response.errorMessage = errMessageField.get(envelope).toString();
+                    response.errorCode = Integer.valueOf(errCodeField.get(envelope).toString());
                     response.type = 0;
                 } catch (Exception e)
                 {
@@ -589,8 +589,8 @@ public abstract class GciController<F> extends GciHttpBase
                 msg = statusCodes[1];
             }
             L.d(msg);
-            int iTemp = Integer.valueOf(statusCode);
-            if (iTemp != 200)
+            int httpStatus = Integer.valueOf(statusCode);
+            if (httpStatus != 200)
             {
                 response.Success = false;
                 response.errorMessage = "网络异常";
@@ -598,14 +598,14 @@ public abstract class GciController<F> extends GciHttpBase
                 response.type = 1;
             }
 
-            F tmpObj;
-            tmpObj = CommonTool.gson.fromJson(msg, this.dataClass);
-            if (isSuccess(tmpObj))
+            F envelope;
+            envelope = CommonTool.gson.fromJson(msg, this.dataClass);
+            if (isSuccess(envelope))
             {
                 Object data = null;
                 try
                 {
-                    data = dataField.get(tmpObj);
+                    data = dataField.get(envelope);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -631,8 +631,8 @@ public abstract class GciController<F> extends GciHttpBase
                 try
                 {
                     response.Success = false;
-                    response.errorMessage = errMessageField.get(tmpObj).toString();
-                    response.errorCode = Integer.valueOf(errCodeField.get(tmpObj).toString());
+                    response.errorMessage = errMessageField.get(envelope).toString();
+                    response.errorCode = Integer.valueOf(errCodeField.get(envelope).toString());
                     response.type = 0;
                 } catch (Exception e)
                 {

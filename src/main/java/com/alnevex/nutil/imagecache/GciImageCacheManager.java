@@ -134,8 +134,8 @@ public class GciImageCacheManager {
 
 					// Only the first task for a URL starts a download. Later tasks just join
 					// loadingList and are served by notifyCallbacks.
-					ImageCacheTask task1 = loadingList.findByKey(task.url);
-					if (task1 == null) {
+					ImageCacheTask activeTask = loadingList.findByKey(task.url);
+					if (activeTask == null) {
 						loadingList.add(task);
 						downloadImage(task.url, task.useCache, task.zoom,
 								task.callback);
@@ -194,14 +194,14 @@ public class GciImageCacheManager {
 
 			String ext = url.substring(url.lastIndexOf('.'));
 			// The file is named by the URL hash, so one URL always maps to the same path.
-			String rpath = CACHE_DIR_NAME + "/" + id;
-			DownLoadFileTask dlft = new DownLoadFileTask(url, rpath, mContext);
+			String relativePath = CACHE_DIR_NAME + "/" + id;
+			DownLoadFileTask downloadTask = new DownLoadFileTask(url, relativePath, mContext);
 			
 			if (callback != null) {
 				// keepSource selects a POST download.
-				dlft.setUsePost(callback.getKeepSource());
+				downloadTask.setUsePost(callback.getKeepSource());
 			}
-			dlft.startDownload(new DownLoadFileListener() {
+			downloadTask.startDownload(new DownLoadFileListener() {
 
 				@Override
 				public void onDownloadProgress(int progress) {
@@ -212,9 +212,9 @@ public class GciImageCacheManager {
 				}
 
 				@Override
-				public void onDownloadFail(String filePath, String error) {
+				public void onDownloadFail(String downLoadUrl, String errorTxt) {
 					if (callback != null) {
-						callback.onDownloadFail(filePath, error);
+						callback.onDownloadFail(downLoadUrl, errorTxt);
 					}
 
 					loadingCount--;
@@ -228,35 +228,35 @@ public class GciImageCacheManager {
 				}
 
 				@Override
-				public void onDownloadStart(String filePath, String error) {
+				public void onDownloadStart(String downLoadUrl, String savePath) {
 
 					loadingCount++;
 
 					if (callback != null) {
-						callback.onDownloadStart(filePath, error);
+						callback.onDownloadStart(downLoadUrl, savePath);
 					}
 				}
 
 				@Override
-				public void onDownloadComplete(String filePath,final String path,
-						long downSize, long fullSize) {
+				public void onDownloadComplete(String downLoadUrl,final String savePath,
+						long fileSize, long contentSize) {
 
 					// Only a complete download is recorded. On a size mismatch the waiting tasks
 					// are removed without any callback.
-					if (downSize == fullSize) {
+					if (fileSize == contentSize) {
 						ImageCacheModel model = new ImageCacheModel();
 						model.ID = id;
-						model.filePath = path;
+						model.filePath = savePath;
 						model.zoom = zoom;
 
-						GciImageCacheTable it = GciImageCacheTable
+						GciImageCacheTable table = GciImageCacheTable
 								.getInstance(mContext);
-						it.insert(model);
+						table.insert(model);
 
 						cacheList.add(model);
 
 						notifyCallbacks(model, url, useCache, zoom);
-						Log.e("t",filePath);
+						Log.e("t",downLoadUrl);
 					} else {
 						Log.e("Tag", "文件大小不一致");
 						synchronized (mLock) {
@@ -334,11 +334,11 @@ public class GciImageCacheManager {
 					if (useCache) {
 						Matrix matrix = new Matrix();
 						matrix.postScale(zoom, zoom);
-						Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+						Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0,
 								bitmap.getWidth(),
 								bitmap.getHeight(), matrix, true);
 						if (task.callback != null) {
-							task.callback.onScaled(zoom, bitmap2);
+							task.callback.onScaled(zoom, scaled);
 						}
 					}
 				} catch (Exception ex) {

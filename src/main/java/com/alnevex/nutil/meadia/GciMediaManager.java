@@ -336,7 +336,7 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
      * @param isNext
      */
     public void skipTrack(boolean isNext) {
-        int temp = currentIndex;
+        int previousIndex = currentIndex;
         int index = isNext ? currentIndex + 1 : currentIndex - 1;
         switch (playMode) {
             case MODE_AUDIO:
@@ -359,7 +359,7 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
                 if (currentIndex > -1){
                     synchronized (mLock){
                         for (GciMediaListener listener : listeners) {
-                            listener.onTrackChanged(temp, currentIndex);
+                            listener.onTrackChanged(previousIndex, currentIndex);
                         }
                     }
                 }
@@ -397,7 +397,7 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
                 if (currentIndex > -1){
                     synchronized (mLock){
                         for (GciMediaListener listener : listeners) {
-                            listener.onTrackChanged(temp, currentIndex);
+                            listener.onTrackChanged(previousIndex, currentIndex);
                         }
                     }
                 }

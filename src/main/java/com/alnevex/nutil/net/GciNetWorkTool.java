@@ -21,12 +21,12 @@ public class GciNetWorkTool {
     }
 
     /**
-     * Big-endian, and len is the end index, not a count: bytesToLong(b, 2, 6) reads b[2..5]. Bytes
+     * Big-endian, and end is the end index, not a count: bytesToLong(b, 2, 6) reads b[2..5]. Bytes
      * beyond 8 push the first ones out.
      */
-    public static long bytesToLong(byte[] b, int start, int len) {
+    public static long bytesToLong(byte[] b, int start, int end) {
         long v = 0;
-        for (int i = start; i < len; i++) {
+        for (int i = start; i < end; i++) {
             v <<= 8;
             v |= b[i] & 0xff;
         }
@@ -36,9 +36,9 @@ public class GciNetWorkTool {
     /**
      * Same as bytesToLong; beyond 4 bytes the first ones are shifted out.
      */
-    public static int bytesToInt(byte[] b, int start, int len) {
+    public static int bytesToInt(byte[] b, int start, int end) {
         int v = 0;
-        for (int i = start; i < len; i++) {
+        for (int i = start; i < end; i++) {
             v <<= 8;
             v |= b[i] & 0xff;
         }
@@ -46,15 +46,15 @@ public class GciNetWorkTool {
     }
 
     /**
-     * Writes b[start..len-1] big-endian, with the lowest byte at b[len-1]. The byte cast keeps the
-     * low 8 bits even when t is negative.
+     * Writes b[start..end-1] big-endian, with the lowest byte at b[end-1]. The byte cast keeps the
+     * low 8 bits even when remaining is negative.
      */
-    public static void longToBytes(byte[] b, long l, int start, int len) {
-        int i = len;
-        long t = l;
+    public static void longToBytes(byte[] b, long value, int start, int end) {
+        int i = end;
+        long remaining = value;
         while (--i >= start) {
-            b[i] = (byte) (t % 256);
-            t >>= 8;
+            b[i] = (byte) (remaining % 256);
+            remaining >>= 8;
         }
     }
 
@@ -62,7 +62,7 @@ public class GciNetWorkTool {
      * Two lowercase digits per byte: {0x0A, (byte) 0xFF} gives "0aff".
      */
     public static String bytesToHex(byte[] data) {
-        StringBuffer md5str = new StringBuffer();
+        StringBuffer hex = new StringBuffer();
         //把数组每一字节换成16进制连成字符串
         int digital;
         for (int i = 0; i < data.length; i++) {
@@ -71,11 +71,11 @@ public class GciNetWorkTool {
                 digital += 256;
             }
             if (digital < 16) {
-                md5str.append("0");
+                hex.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hex.append(Integer.toHexString(digital));
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
     /**
@@ -83,21 +83,21 @@ public class GciNetWorkTool {
      */
     public static byte[] hexToBytes(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
-        char[] cr = hex.toCharArray();
-        int[] bt = new int[2];
+        char[] chars = hex.toCharArray();
+        int[] nibbles = new int[2];
 
-        int nCnt = 0, nIdx = 0;
-        for(int idx = 0; idx < cr.length; idx += 2) {
+        int out = 0, byteValue = 0;
+        for(int idx = 0; idx < chars.length; idx += 2) {
             for(int cntIdx = 0; cntIdx < 2; cntIdx++) {
-                if (cr[idx + cntIdx] >= 48 && cr[idx + cntIdx] <= 57) { bt[cntIdx] = cr[idx + cntIdx] - 48; }
-                else if (cr[idx + cntIdx] >= 65 && cr[idx + cntIdx] <= 70) { bt[cntIdx] = cr[idx + cntIdx] - 65 + 10; }
-                else if (cr[idx + cntIdx] >= 97 && cr[idx + cntIdx] <= 102) { bt[cntIdx] = cr[idx + cntIdx] - 97 + 10; }
+                if (chars[idx + cntIdx] >= 48 && chars[idx + cntIdx] <= 57) { nibbles[cntIdx] = chars[idx + cntIdx] - 48; }
+                else if (chars[idx + cntIdx] >= 65 && chars[idx + cntIdx] <= 70) { nibbles[cntIdx] = chars[idx + cntIdx] - 65 + 10; }
+                else if (chars[idx + cntIdx] >= 97 && chars[idx + cntIdx] <= 102) { nibbles[cntIdx] = chars[idx + cntIdx] - 97 + 10; }
             }
-            bt[0] = (bt[0] & 0x0f) << 4;
-            bt[1] = bt[1] & 0x0f;
-            nIdx = bt[0] | bt[1];
-            bytes[nCnt] = (byte) nIdx;
-            nCnt ++;
+            nibbles[0] = (nibbles[0] & 0x0f) << 4;
+            nibbles[1] = nibbles[1] & 0x0f;
+            byteValue = nibbles[0] | nibbles[1];
+            bytes[out] = (byte) byteValue;
+            out ++;
         }
 
         return bytes;

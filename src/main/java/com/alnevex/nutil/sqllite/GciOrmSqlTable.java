@@ -9,8 +9,8 @@ import java.lang.reflect.Field;
 public  class GciOrmSqlTable<T> extends GciSqlTable<T> {
 	
 	private String primaryKeyName = null;
-	public GciOrmSqlTable(String databaseName, String tableName, Context context, Class<T> entityClass, int idStrategy) {
-		super(databaseName, tableName, context, entityClass, idStrategy);
+	public GciOrmSqlTable(String databaseName, String tableName, Context context, Class<T> entityClass, int version) {
+		super(databaseName, tableName, context, entityClass, version);
 	}
 
 	@Override

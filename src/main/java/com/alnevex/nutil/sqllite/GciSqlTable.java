@@ -37,8 +37,8 @@ public abstract class GciSqlTable<T> {
             return this.matchesName((TableColumn) item, (String) queryCtx);
         }
 
-        protected boolean matchesName(TableColumn baseDayUse, String queryCtx) {
-            return baseDayUse.name.equals(queryCtx);
+        protected boolean matchesName(TableColumn column, String name) {
+            return column.name.equals(name);
         }
     };
 
@@ -90,9 +90,9 @@ public abstract class GciSqlTable<T> {
         }
     }
 
-    public GciSqlTable(String databaseName, String tableName, Context service, Class<T> entityClass, int version) {
-        this.databasePath = getDatabaseDir(service) + databaseName;
-        this.context = service.getApplicationContext();
+    public GciSqlTable(String databaseName, String tableName, Context context, Class<T> entityClass, int version) {
+        this.databasePath = getDatabaseDir(context) + databaseName;
+        this.context = context.getApplicationContext();
         this.entityClass = entityClass;
         this.tableName = tableName;
         this.version = version;
@@ -605,18 +605,18 @@ public abstract class GciSqlTable<T> {
     /**
      * 判断某一表中有多少条数据
      */
-    public int countRows(String tc, String sqlWhere) {
+    public int countRows(String column, String sqlWhere) {
         StringBuilder sb = new StringBuilder(100);
         sb.append("select count(");
-        sb.append(tc);
+        sb.append(column);
         sb.append(") as counts from ");
         sb.append(tableName);
         String thisSql = sb.toString();
         if (sqlWhere != null && !"".equals(sqlWhere)) {
             thisSql += " where " + sqlWhere;
         }
-        SQLiteDatabase dbHelper = openDatabase();
-        Cursor cursor = dbHelper.rawQuery(thisSql, null);
+        SQLiteDatabase db = openDatabase();
+        Cursor cursor = db.rawQuery(thisSql, null);
         int counts = 0;
         while (cursor.moveToNext()) {
             counts = cursor.getInt(cursor.getColumnIndex("counts"));
@@ -635,16 +635,16 @@ public abstract class GciSqlTable<T> {
             if (columns.size() <= 0) {
                 return entityClass.getFields();
             }
-            ArrayList<Field> files = new ArrayList<Field>();
+            ArrayList<Field> fields = new ArrayList<Field>();
             Field[] flds = entityClass.getFields();
             for (Field fld : flds) {
                 if (columns.getByKey(fld.getName()) != null) {
-                    files.add(fld);
+                    fields.add(fld);
                 }
             }
-            cachedFields = new Field[files.size()];
-            for (int i = 0; i < files.size(); i++) {
-                cachedFields[i] = files.get(i);
+            cachedFields = new Field[fields.size()];
+            for (int i = 0; i < fields.size(); i++) {
+                cachedFields[i] = fields.get(i);
             }
         }
         return cachedFields;
@@ -671,14 +671,14 @@ public abstract class GciSqlTable<T> {
     }
 
     private List<String> listColumnNames(SQLiteDatabase db) {
-        List<String> strArray = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " limit 0,1", null);
         String[] columnNames = cursor.getColumnNames();
         for (String colName : columnNames) {
-            strArray.add(colName);
+            names.add(colName);
         }
         cursor.close();
-        return strArray;
+        return names;
     }
 
     /**

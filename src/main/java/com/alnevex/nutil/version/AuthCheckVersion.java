@@ -137,11 +137,11 @@ public class AuthCheckVersion {
     }
 
     //取消文件的下载
-    public void cancelDownload(boolean isShow) {
+    public void cancelDownload(boolean cancelledByUser) {
         try {
             if (null != updateService) {
                 activity.unbindService(serviceConnection);
-                updateService.stopDownload(isShow);
+                updateService.stopDownload(cancelledByUser);
             }
         } catch (Exception e) {
         }

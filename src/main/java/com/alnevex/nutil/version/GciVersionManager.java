@@ -140,7 +140,7 @@ public class GciVersionManager {
             }
 
             @Override
-            public void onDownloadFail(String url, String filePath) {
+            public void onDownloadFail(String url, String errorTxt) {
                 GciDialogManager.getInstance().dismissDownloadDialog(activity);
             }
 
@@ -150,14 +150,14 @@ public class GciVersionManager {
             }
 
             @Override
-            public void onDownloadComplete(String url, String filePath, long totalSize, long fileSize) {
-                if (totalSize == fileSize) {
+            public void onDownloadComplete(String url, String filePath, long fileSize, long contentSize) {
+                if (fileSize == contentSize) {
                     completed = true;
                     File downloadFile = new File(filePath);
                     String newPath = filePath + ".apk";
-                    File apkPath = new File(newPath);
-                    downloadFile.renameTo(apkPath);
-                    AppUtil.installApk(activity, apkPath);
+                    File apkFile = new File(newPath);
+                    downloadFile.renameTo(apkFile);
+                    AppUtil.installApk(activity, apkFile);
                 }
                 GciDialogManager.getInstance().dismissDownloadDialog(activity);
             }

@@ -244,16 +244,16 @@ public class VersionUpdateService extends Service {
             os_phone = new FileOutputStream(path, false);
         }
         byte[] buf = new byte[1024];
-        int ch = 0;
+        int bytesRead = 0;
         long length = 0;
-        while ((ch = is.read(buf)) != -1) {
+        while ((bytesRead = is.read(buf)) != -1) {
             if (!cancelled) {
                 if (sdCardAvailable) {
-                    os_SD.write(buf, 0, ch);
+                    os_SD.write(buf, 0, bytesRead);
                 } else {
-                    os_phone.write(buf, 0, ch);
+                    os_phone.write(buf, 0, bytesRead);
                 }
-                length += ch;
+                length += bytesRead;
                 if (progress == 0 || length * 100 / contentLength - 5 >= progress) {
                     progress += 5;
                     if (progressListener != null) {
@@ -281,8 +281,8 @@ public class VersionUpdateService extends Service {
         this.progressListener = listener;
     }
 
-    public void stopDownload(boolean isShow) {
-        if (isShow) {
+    public void stopDownload(boolean cancelledByUser) {
+        if (cancelledByUser) {
             cancelled = true;
         }
         notificationManager.cancel(notificationId);

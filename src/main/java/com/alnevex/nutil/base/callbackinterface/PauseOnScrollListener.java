@@ -24,8 +24,8 @@ public class PauseOnScrollListener implements OnScrollListener {
      * customListener may be null. When set, it receives every event after the pause or resume
      * handling here.
      */
-    public PauseOnScrollListener(TaskHandler imageLoader, boolean pauseOnTouchScroll, boolean pauseOnFling, OnScrollListener customListener) {
-        taskHandler = imageLoader;
+    public PauseOnScrollListener(TaskHandler taskHandler, boolean pauseOnTouchScroll, boolean pauseOnFling, OnScrollListener customListener) {
+        this.taskHandler = taskHandler;
         this.pauseOnTouchScroll = pauseOnTouchScroll;
         this.pauseOnFling = pauseOnFling;
         scrollListener = customListener;

@@ -118,7 +118,7 @@ public class ImageLoadingView extends ImageView {
 		}
 
 		@Override
-		public void onDownloadFail(String url, String path) {
+		public void onDownloadFail(String url, String errorTxt) {
 			loading = false;
 			// Each MSG_LOADED here carries no bitmap, so it clears the image and redraws, now and
 			// again at 200 and 500 ms.

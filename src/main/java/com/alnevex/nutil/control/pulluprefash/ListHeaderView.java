@@ -238,19 +238,19 @@ public class ListHeaderView extends ViewGroup {
         if (height > mMaxHeight)
             return;
 
-        int origHeight = contentHeight;
+        int releaseThreshold = contentHeight;
         setCurHeight(height);
 
         // While idle, each crossing of contentHeight in either direction fires
         // onReleaseStateChanged once.
         if (mState == STATE_IDLE) {
-            if (height < origHeight && mFullyShown) {
+            if (height < releaseThreshold && mFullyShown) {
                 if (mListener != null)
                     mListener.onReleaseStateChanged(this, false);
 
                 mFullyShown = false;
             }
-            else if (height >= origHeight && !mFullyShown) {
+            else if (height >= releaseThreshold && !mFullyShown) {
                 if (mListener != null)
                     mListener.onReleaseStateChanged(this, true);
 

@@ -278,13 +278,13 @@ public class BaseNetModel {
                     break;
                 case TYPE_GBK_STRING: {
                     String val = (String) f.field.get(BaseNetModel.this);
-                    byte[] vd = val.getBytes("GBK");
+                    byte[] encoded = val.getBytes("GBK");
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.longToBytes(data, vd.length, index, index
+                        GciNetWorkTool.longToBytes(data, encoded.length, index, index
                                 + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
-                        System.arraycopy(vd, 0, data, index, vd.length);
-                        index += vd.length;
+                        System.arraycopy(encoded, 0, data, index, encoded.length);
+                        index += encoded.length;
                     } else {
                         if(f.annotation.length() != -1){
                             int offset = 0;
@@ -294,18 +294,18 @@ public class BaseNetModel {
                             // so zeros fill the front. With length 4, 6 encoded bytes give offset
                             // 2 and the last 4 bytes are written. 2 encoded bytes give padding 2,
                             // so the field holds two zeros and then the data.
-                            if(vd.length > f.annotation.length()){
-                                offset = vd.length - f.annotation.length();
+                            if(encoded.length > f.annotation.length()){
+                                offset = encoded.length - f.annotation.length();
                                 length = f.annotation.length();
                             }else{
-                                padding = f.annotation.length() - vd.length;
-                                length = vd.length;
+                                padding = f.annotation.length() - encoded.length;
+                                length = encoded.length;
                             }
-                            System.arraycopy(vd, offset, data, index + padding, length);
+                            System.arraycopy(encoded, offset, data, index + padding, length);
                             index += f.annotation.length();
                         }else{
-                            System.arraycopy(vd, 0, data, index, vd.length);
-                            index += vd.length;
+                            System.arraycopy(encoded, 0, data, index, encoded.length);
+                            index += encoded.length;
                         }
                     }
                 }
@@ -341,31 +341,31 @@ public class BaseNetModel {
                 case TYPE_CHAR_STRING: {
                     String val = (String) f.field.get(BaseNetModel.this);
                     char[] chars = val.toCharArray();
-                    byte[] em = new byte[chars.length];
+                    byte[] charBytes = new byte[chars.length];
                     for (int i = 0; i < chars.length; i++) {
                         // Only the low 8 bits of each char are kept. A char above 0xFF loses its
                         // high byte.
-                        em[i] = (byte) chars[i];
+                        charBytes[i] = (byte) chars[i];
                     }
 
                     if (f.annotation.dynamicLength()) {
-                        GciNetWorkTool.longToBytes(data, em.length, index, index
+                        GciNetWorkTool.longToBytes(data, charBytes.length, index, index
                                 + f.annotation.lengthSize());
                         index += f.annotation.lengthSize();
-                        System.arraycopy(em, 0, data, index, em.length);
-                        index += em.length;
+                        System.arraycopy(charBytes, 0, data, index, charBytes.length);
+                        index += charBytes.length;
                     } else if (f.annotation.length() != -1) {
 
                         int dataLength = 0;
                         int offset = 0;
-                        if (em.length > f.annotation.length()) {
-                            offset = em.length - f.annotation.length();
+                        if (charBytes.length > f.annotation.length()) {
+                            offset = charBytes.length - f.annotation.length();
                             dataLength = f.annotation.length();
                         } else {
-                            dataLength = em.length;
+                            dataLength = charBytes.length;
                         }
 
-                        System.arraycopy(em, offset, data, index, dataLength);
+                        System.arraycopy(charBytes, offset, data, index, dataLength);
                         index += f.annotation.length();
                     }
                 }
@@ -429,9 +429,9 @@ public class BaseNetModel {
         }
 
         // Only the bytes actually written are returned from the fixed scratch buffer.
-        byte[] fa = new byte[index];
-        System.arraycopy(data, 0, fa, 0, index);
-        return fa;
+        byte[] result = new byte[index];
+        System.arraycopy(data, 0, result, 0, index);
+        return result;
     }
 
     /** 获取反序列化消耗的字节数 */

@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class GciArrayWheelAdapter<T> extends ArrayWheelAdapter<T> {
 
 	// 项列表
-	private List<T> items2 = new ArrayList<T>();
+	private List<T> itemList = new ArrayList<T>();
 
 	/**
 	 * 构造函数
@@ -25,7 +25,7 @@ public abstract class GciArrayWheelAdapter<T> extends ArrayWheelAdapter<T> {
 	 *            上下文
 	 */
 	public GciArrayWheelAdapter(Context context) {
-		// No array is passed. The data lives in items2, which getItem and getItemsCount use
+		// No array is passed. The data lives in itemList, which getItem and getItemsCount use
 		// instead.
 		super(context, null);
 	}
@@ -41,8 +41,8 @@ public abstract class GciArrayWheelAdapter<T> extends ArrayWheelAdapter<T> {
 	@Override
 	public View getItem(int position, View convertView, ViewGroup parent) {
 		// The row view comes entirely from getItemView. There is no bounds check here: position
-		// must be inside items2, or List.get throws.
-		return getItemView(position, convertView, parent, items2.get(position));
+		// must be inside itemList, or List.get throws.
+		return getItemView(position, convertView, parent, itemList.get(position));
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public abstract class GciArrayWheelAdapter<T> extends ArrayWheelAdapter<T> {
 
 	@Override
 	public int getItemsCount() {
-		return items2.size();
+		return itemList.size();
 	}
 	
 	/**
@@ -69,6 +69,6 @@ public abstract class GciArrayWheelAdapter<T> extends ArrayWheelAdapter<T> {
 	 */
 	public List<T> getItems(){
 		// Returns the live list, not a copy. Adding to it changes getItemsCount at once.
-		return items2;
+		return itemList;
 	}
 }
