@@ -296,8 +296,8 @@ public class AllBillAdapter extends BaseGciAdapter<BillGroupListResponse.BillGro
          * This is private, yet the outer AllBillAdapter can still call it because the class is
          * nested inside it.
          */
-        private void setLastItem(boolean isOk) {
-            this.lastItem = isOk;
+        private void setLastItem(boolean lastItem) {
+            this.lastItem = lastItem;
         }
 
         /**

@@ -9,11 +9,11 @@ public interface AmapBaseListener {
 
 
 	/**
-	 * Implementations use born as the camera zoom level.
+	 * Implementations use zoom as the camera zoom level.
 	 */
-	void moveToMyLocation(AMap map, float born);
+	void moveToMyLocation(AMap map, float zoom);
 	void startLocation(MyLoactionCallBack callback);
 	void requestOnceLocation(MyLoactionCallBack callback);
 	void showMyLocation(AMap map);
-	void showMyLocation(AMap map, float born);
+	void showMyLocation(AMap map, float zoom);
 }

@@ -15,8 +15,8 @@ public class PushService extends GciPushCore {
         }
     }
 
-    public static void setCallback(PushCallback intent) {
-        callback = intent;
+    public static void setCallback(PushCallback callback) {
+        PushService.callback = callback;
     }
 
     public interface PushCallback {

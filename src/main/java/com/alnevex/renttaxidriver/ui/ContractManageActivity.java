@@ -325,8 +325,8 @@ public class ContractManageActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception re) {
-                        showError(re);
+                    public void onError(Exception e) {
+                        showError(e);
                         if(progressBar!=null){
                             progressBar.setVisibility(View.GONE);
                         }

@@ -306,11 +306,11 @@ public class DutyCallActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onError(final Exception re) {
+                    public void onError(final Exception e) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                showError(re);
+                                showError(e);
                                 binding.lvCallList.onLoadComplete(binding.lvCallList, headerView);
                                 showLoadError();
                             }

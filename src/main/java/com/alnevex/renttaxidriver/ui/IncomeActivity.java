@@ -306,23 +306,23 @@ public class IncomeActivity extends MyBaseActivity {
         //周收入
         String weekStartDate = DateUtil.getWeekStartDate(this.currentDate);
         String weekEndDate = DateUtil.addDaysToDate(weekStartDate, 6); //加6天
-        String startTime2 = weekStartDate + " 00:00:00";
-        String endTime2 = weekEndDate + " 23:59:59";
-        requestIncomeByPayMethod(startTime2, endTime2, SummaryIncomeAdapter.SummaryIncome.TYPE_WEEK);
+        String weekStart = weekStartDate + " 00:00:00";
+        String weekEnd = weekEndDate + " 23:59:59";
+        requestIncomeByPayMethod(weekStart, weekEnd, SummaryIncomeAdapter.SummaryIncome.TYPE_WEEK);
 
         //月收入
         String monthStartDate = DateUtil.getMonthStartDate(this.currentDate);
         String monthEndDate = DateUtil.getMonthEndDate(this.currentDate);
-        String startTime3 = monthStartDate + " 00:00:00";
-        String endTime3 = monthEndDate + " 23:59:59";
-        requestIncomeByPayMethod(startTime3, endTime3, SummaryIncomeAdapter.SummaryIncome.TYPE_MONTH);
+        String monthStart = monthStartDate + " 00:00:00";
+        String monthEnd = monthEndDate + " 23:59:59";
+        requestIncomeByPayMethod(monthStart, monthEnd, SummaryIncomeAdapter.SummaryIncome.TYPE_MONTH);
 
         //上月收入
         String prevMonthStartDate = DateUtil.getPrevMonthStartDate(this.currentDate);
         String prevMonthEndDate = DateUtil.getPrevMonthEndDate(this.currentDate);
-        String startTime4 = prevMonthStartDate + " 00:00:00";
-        String endTime4 = prevMonthEndDate + " 23:59:59";
-        requestIncomeByPayMethod(startTime4, endTime4, SummaryIncomeAdapter.SummaryIncome.TYPE_LAST_MONTH);
+        String prevMonthStart = prevMonthStartDate + " 00:00:00";
+        String prevMonthEnd = prevMonthEndDate + " 23:59:59";
+        requestIncomeByPayMethod(prevMonthStart, prevMonthEnd, SummaryIncomeAdapter.SummaryIncome.TYPE_LAST_MONTH);
 
     }
 

@@ -221,11 +221,11 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
                     DynamicFragment fragment = DynamicFragment.newInstance();
                     fragment.setReadListener(new DynamicFragment.OnReadListener() {
                         @Override
-                        public void onReadStateChanged(boolean readState) {
+                        public void onReadStateChanged(boolean hasUnread) {
                             LayoutTabBinding binding =  DataBindingUtil.getBinding(
                                     mainBinding.tabLayout.getTabAt(1).getCustomView()
                             );
-                            binding.messageCountText.setVisibility(readState ? View.VISIBLE : View.GONE);
+                            binding.messageCountText.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
 
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.messageCountText.getLayoutParams();
                             params.width = AppTool.dipToPx(MainActivity.this, 10.0F);
@@ -412,10 +412,10 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // 双击退出
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // A second press within 2000 ms exits. Presses at t and t+1500 exit, while a press at
             // t+2500 shows the hint again and restarts the window.
-            if (l - lastBackPressTime > 2000) {
+            if (now - lastBackPressTime > 2000) {
                 showToast("再按一次返回按钮我就要走了哦！");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
@@ -561,8 +561,8 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
                     }
 
                     // 更改未读通知数量
-                    int numNotify = UnreadMsgreference.getInstance().getSysAnn() + 1;
-                    UnreadMsgreference.getInstance().edit().setSysAnn(numNotify).apply();
+                    int sysAnnCount = UnreadMsgreference.getInstance().getSysAnn() + 1;
+                    UnreadMsgreference.getInstance().edit().setSysAnn(sysAnnCount).apply();
 
                     // 更新消息红点
                     int unReadMessageNum = UnreadMsgreference.getInstance().getNumNotifi() +
@@ -588,8 +588,8 @@ public class MainActivity extends MyBaseActivity implements PushService.PushCall
                     }
 
                     // 更改未读通知数量
-                    int readIncome = UnreadMsgreference.getInstance().getIncome() + 1;
-                    UnreadMsgreference.getInstance().edit().setIncome(readIncome).apply();
+                    int unreadIncome = UnreadMsgreference.getInstance().getIncome() + 1;
+                    UnreadMsgreference.getInstance().edit().setIncome(unreadIncome).apply();
 
                     // 更新消息红点
                     int unReadMessageNum = UnreadMsgreference.getInstance().getNumNotifi() +

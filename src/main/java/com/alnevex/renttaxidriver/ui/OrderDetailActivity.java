@@ -51,7 +51,7 @@ public class OrderDetailActivity extends MyBaseActivity {
      */
     private String phoneNumber;
     private String destName;
-    private double destLat, destLog;
+    private double destLat, destLng;
 
     public static void startWithDetail(Context context, int from, DutyCallInfoResponse.DutyCallDetail detail) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
@@ -102,7 +102,7 @@ public class OrderDetailActivity extends MyBaseActivity {
         binding.ivGps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Poi end = new Poi(destName, new LatLng(destLat, destLog), "");
+                Poi end = new Poi(destName, new LatLng(destLat, destLng), "");
                 AmapNaviPage.getInstance().showRouteActivity(OrderDetailActivity.this,
                         new AmapNaviParams(null, null, end, AmapNaviType.DRIVER), null);
             }
@@ -236,12 +236,12 @@ public class OrderDetailActivity extends MyBaseActivity {
         binding.tvOrderType.setText(orderType);
     }
 
-    private void showRoute(String origin, String dest, double lat, double log) {
+    private void showRoute(String origin, String dest, double lat, double lng) {
         binding.tvOrderOrigin.setText(origin);
         binding.tvOrderDest.setText(dest);
         destName = dest;
         destLat = lat;
-        destLog = log;
+        destLng = lng;
     }
 
     private String formatTime(String time) {

@@ -142,7 +142,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
      */
     private void logout() {
         LogoutByDriverQuery requestBody = new LogoutByDriverQuery();
-        requestBody.APPID = AppTool.getDeviceId2(this);
+        requestBody.APPID = AppTool.getDeviceId(this);
         BaseRequest request = new BaseRequest(requestBody);
         request.sign();
         APiController.getInstance().requestWithClass("DA/Login/OutByDriver", request, Object.class,

@@ -24,7 +24,7 @@ public class QrCodeActivity extends MyBaseActivity {
     private ActivityQrcodeBinding binding;
     private TitleBar titleBar;
 
-    public static void start2(MyBaseActivity activity) {
+    public static void start(MyBaseActivity activity) {
         Intent intent = new Intent(activity, QrCodeActivity.class);
         activity.startActivity(intent);
     }

@@ -365,17 +365,17 @@ public class AppTool {
     public static int getSimOperatorType(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // 返回SIM卡运营商的MCC+MNC
-        String mobileNetworkType = manager.getSimOperator();
-        if (mobileNetworkType != null) {
+        String simOperator = manager.getSimOperator();
+        if (simOperator != null) {
             // 460 is the mobile country code. Any other or empty operator string falls through and
             // returns 0.
-            if (mobileNetworkType.equals("46000") || mobileNetworkType.equals("46002") || mobileNetworkType.equals("46007")) {
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                 //移动 mobileNetworkCode--00 02 07
                 return 3;
-            } else if (mobileNetworkType.equals("46001")) {
+            } else if (simOperator.equals("46001")) {
                 //联通 mobileNetworkCode = 01
                 return 1;
-            } else if (mobileNetworkType.equals("46003")) {
+            } else if (simOperator.equals("46003")) {
                 //电信 mobileNetworkCode = 03
                 return 2;
             }
@@ -390,7 +390,7 @@ public class AppTool {
      *
      * 依次尝试：1、imei  2、wifi mac地址  3、android_id  4、都没有则使用安装标识
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Any exception along the way, including a SecurityException from the IMEI lookup, jumps
         // straight to the ANDROID_ID fallback.
         String uniqueId = null;

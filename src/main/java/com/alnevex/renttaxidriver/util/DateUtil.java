@@ -21,7 +21,7 @@ public class DateUtil {
             return startDate;
         }
         int dayCount = 0;
-        int max_year = 0;
+        int daysInMonth = 0;
         String[] startDateValues = startDate.split("-");
         int y = Integer.valueOf(startDateValues[0]);
         int m = Integer.valueOf(startDateValues[1]);
@@ -52,18 +52,18 @@ public class DateUtil {
 
             calendar.set(Calendar.YEAR, y);
             calendar.set(Calendar.MONTH, m - 1);
-            max_year = calendar.getActualMaximum(Calendar.DATE);
+            daysInMonth = calendar.getActualMaximum(Calendar.DATE);
 
             // Each pass subtracts the current month's length and then moves to the next month. For
             // example, day 25 plus 10 in a 31-day month gives 35, which becomes day 4 of the next
             // month.
-            for (;dayCount > max_year;max_year = calendar.getActualMaximum(Calendar.DATE)) {
+            for (;dayCount > daysInMonth;daysInMonth = calendar.getActualMaximum(Calendar.DATE)) {
                 m++;
                 if (m > 12) {
                     y++;
                     m = 1;
                 }
-                dayCount = dayCount - max_year;
+                dayCount = dayCount - daysInMonth;
 
                 calendar.set(Calendar.YEAR, y);
                 calendar.set(Calendar.MONTH, m - 1);
@@ -121,9 +121,9 @@ public class DateUtil {
         cal.set(Calendar.YEAR, y);
         cal.set(Calendar.MONTH, m - 1);
         cal.set(Calendar.DAY_OF_MONTH, 1);// 设置为1号,当前日期既为本月第一天
-        int fillDay =  cal.getActualMaximum(Calendar.DATE);// 获取月末
+        int lastDay =  cal.getActualMaximum(Calendar.DATE);// 获取月末
 
-        return String.format("%04d-%02d-%02d", y, m, fillDay);
+        return String.format("%04d-%02d-%02d", y, m, lastDay);
     }
 
     /**
@@ -158,9 +158,9 @@ public class DateUtil {
         cal.set(Calendar.YEAR, y);
         cal.set(Calendar.MONTH, m - 1);
         cal.set(Calendar.DAY_OF_MONTH, 1);// 设置为1号,当前日期既为本月第一天
-        int fillDay =  cal.getActualMaximum(Calendar.DATE);
+        int lastDay =  cal.getActualMaximum(Calendar.DATE);
 
-        return String.format("%04d-%02d-%02d", y, m, fillDay);
+        return String.format("%04d-%02d-%02d", y, m, lastDay);
     }
 
     // region ================================Millis BEG ===========================================
@@ -231,8 +231,8 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         String week = "";
-        int wek = calendar.get(Calendar.DAY_OF_WEEK);
-        switch (wek) {
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        switch (dayOfWeek) {
             case Calendar.SUNDAY: week = "日"; break;
             case Calendar.MONDAY: week = "一"; break;
             case Calendar.TUESDAY: week = "二"; break;

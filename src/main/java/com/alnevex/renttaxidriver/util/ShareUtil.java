@@ -18,12 +18,12 @@ public class ShareUtil {
 
     public void shareApp(Activity activity) {
 
-        Intent at = new Intent(android.content.Intent.ACTION_SEND);
-        at.setType("text/plain");
-        at.setType("image/*");
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.setType("image/*");
         List<Intent> shareIntents = new ArrayList<Intent>();
         List<ResolveInfo> resInfo = activity.getPackageManager()
-                .queryIntentActivities(at,
+                .queryIntentActivities(shareIntent,
                         PackageManager.MATCH_DEFAULT_ONLY);
         if (!resInfo.isEmpty()) {
             for (ResolveInfo info : resInfo) {
@@ -53,16 +53,16 @@ public class ShareUtil {
                 }
             }
         }
-        at.putExtra(Intent.EXTRA_SUBJECT, "的士助手");
-        at.putExtra(Intent.EXTRA_TEXT, "http://download.example:7002/APPDownLoad.html");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "的士助手");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "http://download.example:7002/APPDownLoad.html");
         // Each call inserts another copy of the logo into the shared image store and attaches the
         // returned path as the stream.
         String pathofBmp = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
                 BitmapFactory.decodeResource(activity.getResources(), R.mipmap.app_logo), "", "");
         Uri uriToImage = Uri.parse(pathofBmp);
-        at.putExtra(Intent.EXTRA_STREAM, uriToImage);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
         // The chooser lists every app that matches the intent built above.
-        Intent chooserIntent = Intent.createChooser(at, "分享");
+        Intent chooserIntent = Intent.createChooser(shareIntent, "分享");
         activity.startActivity(chooserIntent);
     }
 

@@ -44,15 +44,15 @@ public class DialogUnit {
      * dropped, so null or an unshown dialog can come back.
      */
     public AlertDialog createDialog(Activity activity, boolean isCancleable) {
-        AlertDialog builder = null;
+        AlertDialog dialog = null;
         try {
-            builder = new AlertDialog.Builder(activity).create();
-            builder.show();
-            builder.setCanceledOnTouchOutside(false);
-            builder.setCancelable(isCancleable);
+            dialog = new AlertDialog.Builder(activity).create();
+            dialog.show();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(isCancleable);
         } catch (Exception e) {
 
         }
-        return builder;
+        return dialog;
     }
 }

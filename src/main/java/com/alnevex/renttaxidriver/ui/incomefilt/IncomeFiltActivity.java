@@ -575,16 +575,16 @@ public class IncomeFiltActivity extends MyBaseActivity {
     private View createTabView(int tabIndex, String text, boolean enabled) {
         // Inflated with no parent and not attached. The TabLayout becomes the parent once the view
         // is set as the tab's custom view.
-        TabDateBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.tab_date, null, false);
-        binding.dateText.setText(text);
+        TabDateBinding tabBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.tab_date, null, false);
+        tabBinding.dateText.setText(text);
         if (!enabled) {
             // Disabled tabs get a fixed color. Enabled tabs get a color state list, so their text
             // color follows the selected state.
-            binding.dateText.setTextColor(ContextCompat.getColor(this, R.color.color_484848));
+            tabBinding.dateText.setTextColor(ContextCompat.getColor(this, R.color.color_484848));
         } else {
-            binding.dateText.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_88ffffff_ffffff));
+            tabBinding.dateText.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_88ffffff_ffffff));
         }
-        return binding.getRoot();
+        return tabBinding.getRoot();
     }
 
     private void updateTabView(int index, String text, boolean enabled) {

@@ -268,7 +268,7 @@ public class LoginActivity extends MyBaseActivity {
         query.PhoneNumber = phoneNumber;
         query.SMSCode = smsCode;
         // Kept in a field so the success handler stores exactly the APPID that was sent.
-        appId = AppTool.getDeviceId2(this);
+        appId = AppTool.getDeviceId(this);
         query.APPID = appId;
         query.OperType = 0;
         query.OperVer = Build.VERSION.RELEASE;

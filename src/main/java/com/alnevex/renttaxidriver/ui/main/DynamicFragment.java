@@ -144,13 +144,13 @@ public class DynamicFragment extends BaseFragment {
         loadArticles(1, 20, null);
     }
 
-    public void loadArticles(int currentPage, int pageSize, @Nullable final PullLoadMore run) {
-        GetAllArticleQuery request = new GetAllArticleQuery();
-        request.CurrentPage = currentPage;
-        request.PageSize = pageSize;
-        BaseRequest<GetAllArticleQuery> requestHolder = new BaseRequest<>(request);
-        requestHolder.sign();
-        APiController.getInstance().requestWithClass("DA/ArticleManagement/GetAllArticle", requestHolder, GetAllArticleResponse.class, new HttpBaseCallBack() {
+    public void loadArticles(int currentPage, int pageSize, @Nullable final PullLoadMore onLoaded) {
+        GetAllArticleQuery query = new GetAllArticleQuery();
+        query.CurrentPage = currentPage;
+        query.PageSize = pageSize;
+        BaseRequest<GetAllArticleQuery> request = new BaseRequest<>(query);
+        request.sign();
+        APiController.getInstance().requestWithClass("DA/ArticleManagement/GetAllArticle", request, GetAllArticleResponse.class, new HttpBaseCallBack() {
             @Override
             public void onStart() {
 
@@ -161,9 +161,9 @@ public class DynamicFragment extends BaseFragment {
                 // Runs after every answer, a failure and an offline check alike, so the pull ends
                 // and the list can be pulled again. The last callback that ran stays in
                 // pullLoadMore.
-                if (run != null) {
-                    run.onFinish();
-                    pullLoadMore = run;
+                if (onLoaded != null) {
+                    onLoaded.onFinish();
+                    pullLoadMore = onLoaded;
                 }
             }
 

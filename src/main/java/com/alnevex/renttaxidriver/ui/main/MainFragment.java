@@ -263,7 +263,7 @@ public class MainFragment extends BaseFragment {
                         clipboard.setPrimaryClip(clip);
                         showMessage("复制成功,赶紧去分享吧！");
                     } else if (snsPlatform.keyword.equals("二维码")) {
-                        QrCodeActivity.start2(activity);
+                        QrCodeActivity.start(activity);
                     }
                 } else {
                         UMWeb web = new UMWeb("http://app-download.example:7002/APPDownLoad.html");

@@ -78,8 +78,8 @@ public class MySelfFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Before the profile loads, an empty phone number is passed.
-                String userName = driverInfo != null ? driverInfo.PhoneNumber : "";
-                UnbindMobileActivity.start(activity, userName);
+                String phoneNumber = driverInfo != null ? driverInfo.PhoneNumber : "";
+                UnbindMobileActivity.start(activity, phoneNumber);
             }
         });
         binding.rlyBankCard.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MySelfFragment extends BaseFragment {
         binding.rlyShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QrCodeActivity.start2(activity);
+                QrCodeActivity.start(activity);
             }
         });
         binding.rlyContractManage.setOnClickListener(new View
@@ -140,10 +140,10 @@ public class MySelfFragment extends BaseFragment {
     }
 
     private void loadDriverInfo() {
-        EmptyQuery params = new EmptyQuery();
-        BaseRequest baseQuery = new BaseRequest(params);
-        baseQuery.sign();
-        APiController.getInstance().requestWithClass("DA/DriverManagement/DriverDetailInfo", baseQuery, DriverDetailInfoResponse.class, new HttpBaseCallBack() {
+        EmptyQuery query = new EmptyQuery();
+        BaseRequest request = new BaseRequest(query);
+        request.sign();
+        APiController.getInstance().requestWithClass("DA/DriverManagement/DriverDetailInfo", request, DriverDetailInfoResponse.class, new HttpBaseCallBack() {
             @Override
             public boolean shouldSuppressErrorToast() {
                 // The shared error toast is suppressed; onError reports the failure itself.

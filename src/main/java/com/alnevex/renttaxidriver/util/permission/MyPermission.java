@@ -153,13 +153,13 @@ public class MyPermission {
      */
     private List<String> collectUngranted(String[] allPermissions) {
         // Keeps input order, and duplicates in the input are kept.
-        List<String> granted = new ArrayList<>();
+        List<String> ungranted = new ArrayList<>();
         for (String permission : allPermissions) {
             if (ContextCompat.checkSelfPermission(contextSource.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-                granted.add(permission);
+                ungranted.add(permission);
             }
         }
-        return granted;
+        return ungranted;
     }
 
     /**

@@ -21,13 +21,13 @@ public class OriginRequest<T> {
 
     public void sign() {
         try {
-            this.APPSign = getSHA(AppKeyPreference.getInstance().getAppKey() + this.APPTimestamp + "V1");
+            this.APPSign = getMd5Hex(AppKeyPreference.getInstance().getAppKey() + this.APPTimestamp + "V1");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
     }
 
-    public static String getSHA(String str) throws NoSuchAlgorithmException {
+    public static String getMd5Hex(String str) throws NoSuchAlgorithmException {
         // 定义返回字串
         String result;
         // 建立 MD5 摘要演算法的 MessageDigest 物件
