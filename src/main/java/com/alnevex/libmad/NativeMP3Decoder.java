@@ -66,15 +66,15 @@ public class NativeMP3Decoder {
     }
 
     /**
-     * When OnlyBuffer is true no AudioTrack is created and audioTrack stays null. Any failure here
+     * When onlyBuffer is true no AudioTrack is created and audioTrack stays null. Any failure here
      * is only logged, so the object can be left partly set up.
      */
-    public NativeMP3Decoder(String path, int startOffset, boolean OnlyBuffer) {
+    public NativeMP3Decoder(String path, int startOffset, boolean onlyBuffer) {
         this.path = path;
         this.startOffset = startOffset;
         try {
             initAudioPlayer(path, startOffset);
-            if (!OnlyBuffer) {
+            if (!onlyBuffer) {
                 initAudioTrack();
                 // 缓冲区长度至少为最小缓冲区大小
                 if (length < minBufferSize) {
@@ -123,10 +123,10 @@ public class NativeMP3Decoder {
      */
     public static MP3BufferModel decodeToModel(String path) {
         NativeMP3Decoder mp3 = new NativeMP3Decoder(path, 0, true);
-        MP3BufferModel afterStream = new MP3BufferModel();
-        afterStream.sampleRate = mp3.getAudioSamplerate();
-        afterStream.buffers = mp3.decodeAllBuffers(afterStream.sampleRate / 2);
-        return afterStream;
+        MP3BufferModel model = new MP3BufferModel();
+        model.sampleRate = mp3.getAudioSamplerate();
+        model.buffers = mp3.decodeAllBuffers(model.sampleRate / 2);
+        return model;
     }
 
     /**

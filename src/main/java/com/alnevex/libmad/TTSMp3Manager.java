@@ -105,17 +105,17 @@ public class TTSMp3Manager {
             }
             while (true) {
                 try {
-                    short[] tmp = null;
+                    short[] chunk = null;
                     synchronized (mLock) {
                         // The index is read and advanced under the lock, so a reset from
                         // playBuffers is never half-seen.
                         if (buffers.size() > readIndex) {
-                            tmp = buffers.get(readIndex);
+                            chunk = buffers.get(readIndex);
                             readIndex++;
                         }
                     }
-                    if (tmp != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
-                        audioTrack.write(tmp, 0, minBufferSize);
+                    if (chunk != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
+                        audioTrack.write(chunk, 0, minBufferSize);
                         Thread.sleep(50);
                     }
                     if (buffers.size() <= readIndex) {

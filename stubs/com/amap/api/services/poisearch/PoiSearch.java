@@ -71,14 +71,14 @@ public class PoiSearch {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.isEmpty() || line.startsWith("#")) continue;
-                String[] f = line.split("\t");
-                if (!city.isEmpty() && !city.equals(f[0]) && !city.equals(f[1])
-                        && !f[2].startsWith(city)) {
+                String[] columns = line.split("\t");
+                if (!city.isEmpty() && !city.equals(columns[0]) && !city.equals(columns[1])
+                        && !columns[2].startsWith(city)) {
                     continue;
                 }
-                if (f[3].toLowerCase(Locale.ROOT).contains(keyword) || f[4].toLowerCase(Locale.ROOT).contains(keyword)) {
-                    matches.add(new PoiItem(f[3], f[4],
-                            new LatLonPoint(Double.parseDouble(f[5]), Double.parseDouble(f[6]))));
+                if (columns[3].toLowerCase(Locale.ROOT).contains(keyword) || columns[4].toLowerCase(Locale.ROOT).contains(keyword)) {
+                    matches.add(new PoiItem(columns[3], columns[4],
+                            new LatLonPoint(Double.parseDouble(columns[5]), Double.parseDouble(columns[6]))));
                 }
             }
         } finally {
