@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * tone.mp3: 0.5 s of a 440 Hz sine, 16 kHz mono, made with Debian's lame:
- * {@code lame -r -s 16 -m m -b 32 --resample 16 -t tone.raw tone.mp3} (MPEG-2 layer III: 144-byte
- * frames of 576 samples, no tag).
+ * {@code lame -r -s 16 --bitwidth 16 --signed --little-endian -m m -b 32 --resample 16 -t tone.raw
+ * tone.mp3} (MPEG-2 layer III: 144-byte frames of 576 samples, no tag).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeMP3DecoderTest.RecordingAudioTrack.class)
