@@ -309,12 +309,8 @@ public class IncomeScreensTest {
 
     @Test
     public void weekScreenListsItsDaysAndTheCalendarPicksAnotherWeek() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltByDayActivity.class)
-                .putExtra("calendar_type", IncomeFiltByDayActivity.TYPE_WEEK)
-                .putExtra("date_location", IncomeFiltByDayActivity.LOCATION_CURRENT);
-        IncomeFiltByDayActivity activity = Robolectric.buildActivity(IncomeFiltByDayActivity.class, start).setup().get();
+        IncomeFiltByDayActivity activity = openWeekScreen();
         ActivityIncomeFiltByDayBinding b = binding(activity);
-        assertWeek(b, weekStart);
 
         // The week before: on this month's page, or on last month's when this week is its first.
         LocalDate lastWeek = weekStart.minusDays(7);
@@ -342,12 +338,8 @@ public class IncomeScreensTest {
     /** A week picked on last month's page at the selected tab's row replaces the shown week. */
     @Test
     public void weekScreenTakesTheWeekAtTheSameRowOfAnotherMonth() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltByDayActivity.class)
-                .putExtra("calendar_type", IncomeFiltByDayActivity.TYPE_WEEK)
-                .putExtra("date_location", IncomeFiltByDayActivity.LOCATION_CURRENT);
-        IncomeFiltByDayActivity activity = Robolectric.buildActivity(IncomeFiltByDayActivity.class, start).setup().get();
+        IncomeFiltByDayActivity activity = openWeekScreen();
         ActivityIncomeFiltByDayBinding b = binding(activity);
-        assertWeek(b, weekStart);
         LocalDate gridStart = today.withDayOfMonth(1).minusDays(today.withDayOfMonth(1).getDayOfWeek().getValue() % 7);
         int position = (int) ((weekStart.toEpochDay() - gridStart.toEpochDay()) / 7);
         LocalDate lastMonth = today.withDayOfMonth(1).minusMonths(1);
@@ -360,6 +352,16 @@ public class IncomeScreensTest {
                 && ((ItemIncomelDayBinding) row(b.lvIncomeDetailList, 0)).tvDate.getText().toString().equals(picked.toString()));
         assertEquals(day(picked).toShortString() + "-" + day(picked.plusDays(6)).toShortString(),
                 ((TextView) b.tabDate.getTabAt(position).getCustomView().findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    /** The by-day screen on weeks, once it shows this week. */
+    private IncomeFiltByDayActivity openWeekScreen() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IncomeFiltByDayActivity.class)
+                .putExtra("calendar_type", IncomeFiltByDayActivity.TYPE_WEEK)
+                .putExtra("date_location", IncomeFiltByDayActivity.LOCATION_CURRENT);
+        IncomeFiltByDayActivity activity = Robolectric.buildActivity(IncomeFiltByDayActivity.class, start).setup().get();
+        assertWeek(binding(activity), weekStart);
+        return activity;
     }
 
     private void assertWeek(ActivityIncomeFiltByDayBinding b, LocalDate first) throws Exception {
