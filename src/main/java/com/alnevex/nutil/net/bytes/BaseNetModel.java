@@ -215,8 +215,6 @@ public class BaseNetModel {
                     // so the reuse does not leak between items. Variable-size items get a fresh one.
                     if (f.annotation.itemLength() != -1) {
                         temp = new byte[f.annotation.itemLength()];
-                    } else {
-                        temp = new byte[data.length];
                     }
 
                     for (int i = 0; i < length; i++) {
