@@ -52,7 +52,6 @@ public class VersionUpdateService extends Service {
     private String targetActivity;
     private NotificationManager notificationManager;
     private int notificationId = 1024;
-    private boolean sdCardAvailable;
     private Thread downloadThread;
     private OnProgressListener progressListener;
     private BaseActivity activity;
@@ -85,10 +84,8 @@ public class VersionUpdateService extends Service {
 
         String sdcardState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
-            sdCardAvailable = true;
             path = this.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } else {
-            sdCardAvailable = false;
             path = new File(this.getApplicationContext().getFilesDir(), Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         }
 
@@ -236,23 +233,13 @@ public class VersionUpdateService extends Service {
             throw new Exception("fail!");
         }
         InputStream is = conn.getInputStream();
-        OutputStream os_SD = null;
-        FileOutputStream os_phone = null;
-        if (sdCardAvailable) {
-            os_SD = new FileOutputStream(path, false);
-        } else {
-            os_phone = new FileOutputStream(path, false);
-        }
+        OutputStream out = new FileOutputStream(path, false);
         byte[] buf = new byte[1024];
         int bytesRead = 0;
         long length = 0;
         while ((bytesRead = is.read(buf)) != -1) {
             if (!cancelled) {
-                if (sdCardAvailable) {
-                    os_SD.write(buf, 0, bytesRead);
-                } else {
-                    os_phone.write(buf, 0, bytesRead);
-                }
+                out.write(buf, 0, bytesRead);
                 length += bytesRead;
                 if (progress == 0 || length * 100 / contentLength - 5 >= progress) {
                     progress += 5;
@@ -269,11 +256,7 @@ public class VersionUpdateService extends Service {
             conn.disconnect();
         }
         is.close();
-        if (sdCardAvailable) {
-            os_SD.close();
-        } else {
-            os_phone.close();
-        }
+        out.close();
         return length;
     }
 
