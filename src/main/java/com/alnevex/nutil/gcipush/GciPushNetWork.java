@@ -131,10 +131,7 @@ public class GciPushNetWork {
 			
 			@Override
 			public void onRetry() {
-				try{
-					Thread.sleep(10*1000);
-					GciPushNetWork.getInstance().startNetWork(local,context);
-				}catch(Exception ex){}
+				// GciPushHttp waits and asks again by itself.
 			}
 		});
 	}

@@ -162,7 +162,7 @@ public abstract class GciHttpBase
 
     public void setServerAddress(String address)
     {
-        server.responseOverride = address;
+        server.serverAddress = address;
     }
 
     public void sendRequestWithCallback(String url, Object requestData, HttpBaseServer.OnHttpResposeCallBack callBack)

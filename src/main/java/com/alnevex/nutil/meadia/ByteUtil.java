@@ -3,11 +3,11 @@ package com.alnevex.nutil.meadia;
 public class ByteUtil {
 	public static int indexOf(byte[] search,byte[] where)
 	{
-		return indexOf(search,where,1);
+		return indexOf(search,where,0);
 	}
 	public static int indexOf(byte[] search,byte[] where,int start)
 	{
-		return indexOfRange(search,where,1,where.length);
+		return indexOfRange(search,where,start,where.length);
 	}	
 	public static int indexOfRange(byte[] search,byte[] where,int start,int to)
 	{
@@ -22,7 +22,7 @@ public class ByteUtil {
 		int searchLength = search.length;
 		byte[] temp = new byte[searchLength];
 
-		for(int i = 0;i < to - searchLength + 1;i ++)
+		for(int i = start;i < to - searchLength + 1;i ++)
 		{
 			for(int j = 0;j < searchLength;j++)
 			{
@@ -51,11 +51,11 @@ public class ByteUtil {
 	}
 	public static int lastIndexOf(byte[] search,byte[] where)
 	{
-		return lastIndexOf(search,where,1);
+		return lastIndexOf(search,where,0);
 	}
 	public static int lastIndexOf(byte[] search,byte[] where,int start)
 	{
-		return lastIndexOfRange(search,where,1,where.length);
+		return lastIndexOfRange(search,where,start,where.length);
 	}
 	public static int lastIndexOfRange(byte[] search,byte[] where,int start,int to)
 	{
@@ -70,7 +70,7 @@ public class ByteUtil {
 		int searchLength = search.length;
 		byte[] temp = new byte[searchLength];
 
-		for(int i = to - searchLength;i>=0;i--)
+		for(int i = to - searchLength;i>=start;i--)
 		{
 			for(int j = 0;j < searchLength;j++)
 			{

@@ -259,6 +259,7 @@ public class GciMediaManager implements MediaPlayer.OnBufferingUpdateListener,
             playing = true;
             paused = false;
             this.currentIndex = index;
+            this.currentModel = mediaModel;
             synchronized (mLock){
                 for (GciMediaListener listener : listeners) {
                     listener.onTrackStarted(mediaModel);

@@ -10,7 +10,8 @@ import java.io.InputStream;
 public class Mp3ReadId3v2 {
 	private Id3v2Info id3Info;
 	private InputStream stream;
-	public String charset = "UTF-8";// 字符集
+	public String charset = "UTF-8";// 字符集: that of the last text frame read, from its encoding byte
+	private static final String[] FRAME_CHARSETS = {"ISO-8859-1", "UTF-16", "UTF-16BE", "UTF-8"};
 
 	public Mp3ReadId3v2(InputStream input, String title) {
 		stream = input;
@@ -33,7 +34,7 @@ public class Mp3ReadId3v2 {
 			stream.read(data, 0, readSize);
 			String tagHead = "ID3";
 			byte[] tagHead_b = tagHead.getBytes();
-			if (ByteUtil.indexOfRange(tagHead_b, data, 1, 512) == -1)
+			if (ByteUtil.indexOfRange(tagHead_b, data, 0, 512) == -1)
 				throw new Exception("");
 			else {
 				String apic = "APIC";
@@ -43,12 +44,14 @@ public class Mp3ReadId3v2 {
 					byte[] jpegHead_b = new byte[] {(byte) 0xFF, (byte) 0xD8};
 					int temp = ByteUtil.indexOf(jpegHead_b, data);
 					int end = ByteUtil.lastIndexOfRange(new byte[] {(byte) 0xFF, (byte) 0xD9}, data, 1, data.length) + 2;
-					photoData = ByteUtil.copyOfRange(
-							ByteUtil.indexOf(jpegHead_b, data), end, data);
-					Bitmap cover = BitMapUtil
-							.bytesToBitmap(photoData);
+					if (temp != -1 && end > temp) {
+						photoData = ByteUtil.copyOfRange(
+								ByteUtil.indexOf(jpegHead_b, data), end, data);
+						Bitmap cover = BitMapUtil
+								.bytesToBitmap(photoData);
 
-					id3Info.setCover(cover);
+						id3Info.setCover(cover);
+					}
 				}
 
 				tagHead = "TIT2";
@@ -93,6 +96,7 @@ public class Mp3ReadId3v2 {
 		frameSize = (frameSize << 8) + (data[i + 6] & 0xff);
 		frameSize = (frameSize << 8) + (data[i + 7] & 0xff);
 		frameSize--;
+		charset = FRAME_CHARSETS[data[i + 10] & 0x03];
 		if (frameSize < 0 || frameSize > data.length - (i + 11))
 			throw new IndexOutOfBoundsException("frame size out of range");
 		reBuffer = ByteUtil.copyOfRange(

@@ -21,11 +21,16 @@ import java.util.Set;
 
 public class SocketInputThread extends Thread {
 	private static String	tag			= "socket";
-	private boolean			running		= true;
+	private volatile boolean	running		= true;
 	private byte[]			pending		= new byte[0];
 
+	/** Stopping also wakes a select() that is waiting for data, so the loop can end. */
 	public void setRunning(boolean running) {
 		this.running = running;
+		Selector selector = TCPClient.getInstance().getSelector();
+		if (!running && selector != null) {
+			selector.wakeup();
+		}
 	}
 
 	public void run() {

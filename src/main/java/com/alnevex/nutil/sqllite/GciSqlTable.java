@@ -426,7 +426,7 @@ public abstract class GciSqlTable<T> {
                     switch (column.columnType) {
                         case TableColumn.TYPE_INTEGER:
                         case TableColumn.TYPE_DOUBLE:
-                            ss = flds[i].get(entity).toString();
+                            ss = String.valueOf(flds[i].get(entity));
                             insertSql += ss + ",";
                             break;
                         case TableColumn.TYPE_STRING:

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.IBinder;
 
+import com.alnevex.nutil.AppUtil;
 import com.alnevex.nutil.base.BaseActivity;
 import com.alnevex.nutil.base.callbackinterface.OnComfireListener;
 import com.alnevex.nutil.comm.SharePreference;
@@ -88,11 +88,7 @@ public class AuthCheckVersion {
                 if (!isdownload) {
                     startDownload(newVersion, url);
                 } else {
-                    Uri uri = Uri.fromFile(apkFile);
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                    activity.startActivity(intent);
+                    AppUtil.installApk(activity, apkFile);
                 }
             }
 

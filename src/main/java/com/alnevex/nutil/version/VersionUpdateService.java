@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,6 +15,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.alnevex.nutil.AppUtil;
 import com.alnevex.nutil.base.BaseActivity;
 import com.alnevex.nutil.comm.OperationFileHelper;
 import com.alnevex.nutil.comm.SharePreference;
@@ -122,11 +122,7 @@ public class VersionUpdateService extends Service {
                             // 记录安装包所在目录并启动安装
                             SharePreference.getInstance(activity).setApkDir(downloadDirPath);
                             cancelled = false;
-                            Uri uri = Uri.fromFile(apkFile);
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                            startActivity(intent);
+                            AppUtil.installApk(VersionUpdateService.this, apkFile);
                         }
                         break;
                     case STATUS_FAILED:

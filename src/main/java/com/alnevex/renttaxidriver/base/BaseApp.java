@@ -47,12 +47,12 @@ public class BaseApp extends MultiDexApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                activityCount++;
                 L.d("Activity_Now", "onActivityStart:" + activity.getClass().getSimpleName());
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                activityCount++;
                 MyActivityManager.getInstance().setCurrentActivity(activity);
                 L.d("Activity_Now", "onActivityResumed:" + activity.getClass().getSimpleName());
             }
@@ -89,7 +89,7 @@ public class BaseApp extends MultiDexApplication {
     }
 
     /**
-     * Number of resumes minus number of stops seen across all activities.
+     * Number of starts minus number of stops seen across all activities.
      */
     public int getActivityCount() {
         return activityCount;

@@ -79,4 +79,21 @@ public class GciMediaManagerTest {
         assertEquals(Arrays.asList("started One", "paused", "resumed file 1",
                 "started Two", "0->1", "started Three", "1->2", "started One", "2->0", "started Three", "0->2"), events);
     }
+
+    @Test
+    public void videoPlayedAfterAudioIsTheModelThatPausesAndResumes() throws Exception {
+        GciMediaManager manager = GciMediaManager.getInstance();
+        manager.addListener(listener);
+        manager.setAudioPlaylist(Arrays.asList(track(1, "One")));
+        MediaModel clip = track(2, "Clip");
+        clip.id3Info = new Id3v2Info("Clip", "", "", null);
+        manager.setVideoPlaylist(Arrays.asList(clip));
+
+        manager.playAudio(0);
+        manager.playVideo(0, null);
+        manager.pause();
+        manager.resume();
+        assertEquals("file 2", manager.getCurrentModel().title);
+        assertEquals("resumed file 2", events.get(events.size() - 1));
+    }
 }

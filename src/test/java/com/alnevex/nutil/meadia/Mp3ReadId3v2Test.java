@@ -11,9 +11,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3ReadId3v2Test {
@@ -33,6 +37,23 @@ public class Mp3ReadId3v2Test {
         Bitmap cover = reader.getCover();
         assertEquals(4, cover.getWidth());
         assertEquals(3, cover.getHeight());
+    }
+
+    @Test
+    public void parseTags_readsLatin1TextAndTheTagsBesideACoverThatIsNotJpeg() throws Exception {
+        File mp3 = TaggedMp3.write(folder.newFile("latin.mp3"), "Café", "Tester", "Samples", TaggedMp3.jpeg(4, 3));
+        Mp3ReadId3v2 reader = new Mp3ReadId3v2(new FileInputStream(mp3), "latin");
+        reader.parseTags(100 * 1024);
+        assertEquals("Café", reader.getName());
+
+        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        mp3 = TaggedMp3.write(folder.newFile("png.mp3"), "Tone", "Tester", "Samples", png.toByteArray());
+        reader = new Mp3ReadId3v2(new FileInputStream(mp3), "png");
+        reader.parseTags(100 * 1024);
+        assertEquals("Tone", reader.getName());
+        assertEquals("Samples", reader.getAlbum());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alnevex.nutil.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,19 @@ public class SocketThreadManagerTest {
         }
         assertEquals(1, (int) results.get(0));
         assertEquals("回复:订单 42", answers.get(0));
+
+        // the reader, waiting in select() on the open connection, ends with the release
+        SocketThreadManager.releaseInstance();
+        for (int i = 0; i < 100 && inputThreadAlive(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(inputThreadAlive());
+    }
+
+    private static boolean inputThreadAlive() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SocketInputThread && t.isAlive()) return true;
+        }
+        return false;
     }
 }

@@ -30,7 +30,7 @@ public class GciSqlTableTest {
         @Column(index = TableColumn.TYPE_INTEGER)
         public int seats;
         @Column(index = TableColumn.TYPE_DOUBLE)
-        public double fare;
+        public Double fare;
         @Column(index = TableColumn.TYPE_DATE)
         public Date start;
         public String notStored = "x";
@@ -114,6 +114,12 @@ public class GciSqlTableTest {
         assertEquals(2, rows.size());
         assertEquals(3L, rows.get(1).id);
         assertNull(table.findByKey("1"));
+
+        // a trip whose fare is not known yet is stored too
+        Trip unpriced = trip("C-3", 1, 0, null);
+        unpriced.fare = null;
+        table.insert(unpriced);
+        assertEquals("C-3", table.findByKey("4").plate);
     }
 
     @Test

@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alnevex.nutil.base.BaseActivity;
 import com.alnevex.nutil.comm.SharePreference;
 import com.alnevex.nutil.file.FileHelp;
+import com.alnevex.renttaxidriver.api.AppUpdateManagerTest;
 import com.alnevex.until.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +64,7 @@ public class VersionUpdateTest {
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/driver.apk";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppUpdateManagerTest.forgetFileProviderRoots();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         // An apk that an earlier test downloaded would be offered for install instead.
         SharePreference.getInstance(activity).setApkDir("");
@@ -119,10 +123,18 @@ public class VersionUpdateTest {
     @Test
     public void checkVersionDownloadsInTheServiceWithProgressThenInstalls() throws Exception {
         File apkFile = downloadThroughTheService();
-        assertEquals("gciupdate_2.0.apk", apkFile.getName());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
+
+        // the next check offers the downloaded package for install
+        assertTrue(AuthCheckVersion.getInstance(activity).checkVersion("1.0", "2.0", "修复", url, null));
+        shown().findViewById(R.id.dialog_btn_left).performClick();
+        assertEquals(installerUri(apkFile), awaitStartedActivity().getData());
+    }
+
+    private Uri installerUri(File apkFile) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
     }
 
     @Test
@@ -153,7 +165,8 @@ public class VersionUpdateTest {
         Intent install = awaitStartedActivity();
         assertNotNull(install);
         assertEquals(APK_TYPE, install.getType());
-        File apkFile = new File(install.getData().getPath());
+        File apkFile = new File(SharePreference.getInstance(activity).getApkDir(), "gciupdate_2.0.apk");
+        assertEquals(installerUri(apkFile), install.getData());
         assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
         return apkFile;
     }

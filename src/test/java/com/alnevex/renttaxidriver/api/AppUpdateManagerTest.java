@@ -63,7 +63,7 @@ public class AppUpdateManagerTest {
      * FileProvider keeps the roots it resolved in a static map, but Robolectric gives every test its
      * own data directory: the roots of an earlier test would not hold this test's download.
      */
-    private static void forgetFileProviderRoots() throws Exception {
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -1,5 +1,6 @@
 package com.alnevex.renttaxidriver.push;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import com.alnevex.nutil.gcipush.GciPushNetWork;
 import com.alnevex.renttaxidriver.R;
 import com.alnevex.renttaxidriver.TestBackend;
 import com.alnevex.renttaxidriver.TestPush;
+import com.alnevex.renttaxidriver.base.BaseApp;
 import com.alnevex.renttaxidriver.databinding.FragmentMainBinding;
 import com.alnevex.renttaxidriver.databinding.LayoutTabBinding;
 import com.alnevex.renttaxidriver.sharePreference.AppKeyPreference;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.backend.BackendServer;
@@ -116,5 +119,15 @@ public class PushTest {
         new AlertManager().onMessage(event(1, "通知", "您有一条新通知", "{}"), app);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    /** A screen covered without being stopped, then stopped, leaves no activity counted. */
+    @Test
+    public void screenCoveredThenStoppedLeavesTheCountWhereItWas() {
+        int before = BaseApp.getInstance().getActivityCount();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().resume();
+        screen.pause().stop();
+        assertEquals(before, BaseApp.getInstance().getActivityCount());
     }
 }

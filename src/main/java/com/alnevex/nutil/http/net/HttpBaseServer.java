@@ -80,7 +80,7 @@ public class HttpBaseServer extends IGciHttpServer {
 
 	String result = "";
 	try {
-	    URL url = new URL(urlPath);
+	    URL url = new URL(serverAddress + urlPath);
 	    // 打开连接
 	    HttpURLConnection urlConnection = (HttpURLConnection) url
 		.openConnection();

@@ -92,7 +92,7 @@ public class HttpWebApiJsonServer extends IGciHttpServer {
 
 	String result = "";
 	try {
-	    URL url = new URL(urlPath);
+	    URL url = new URL(serverAddress + urlPath);
 	    // 打开连接
 	    HttpURLConnection urlConnection = (HttpURLConnection) url
 		.openConnection();

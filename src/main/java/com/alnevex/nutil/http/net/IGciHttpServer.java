@@ -16,6 +16,10 @@ public abstract class IGciHttpServer {
      * Empty means the real body is used. Only HttpWebApiJsonServer reads this.
      */
     public String responseOverride = "";
+    /**
+     * Put before each request's url; empty means the url is used as given.
+     */
+    public String serverAddress = "";
 
     public void setCharset(String value){
         charset=value;

@@ -55,7 +55,7 @@ public class BaseNetModel {
     }
 
     @SuppressWarnings("unchecked")
-	public void deserialize(byte[] data) {
+	public void deserialize(byte[] data) throws Exception {
 		try {
             FieldBinding[] binds = getBindings();
             int index = 0;
@@ -247,13 +247,13 @@ public class BaseNetModel {
                     ;
                 }
             }
-            // This runs only when parsing finishes without an exception. After a failure the
-            // previous value remains, so list parsing that depends on it would advance by a stale
-            // amount.
+            // This runs only when parsing finishes without an exception; a failure reaches the
+            // caller, and a list item's failure ends the whole list.
             consumedLength = index;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("反序列化", "错误->" + e.getMessage());
+            throw e;
         }
 
 	}

@@ -2,6 +2,7 @@ package com.alnevex.nutil.net.bytes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.alnevex.nutil.net.GciNetWorkTool;
 import com.alnevex.nutil.net.bytes.annotation.NetField;
@@ -111,14 +112,11 @@ public class BaseNetModelTest {
     }
 
     @Test
-    public void lengthPrefixPastTheEndStopsParsing() {
-        // text claims 9 bytes but only 2 follow: the field and those after it keep their values
+    public void lengthPrefixPastTheEndIsReportedToTheCaller() {
+        // text claims 9 bytes but only 2 follow
         byte[] data = GciNetWorkTool.hexToBytes("0001" + "0000000000000005" + "0009" + "6162");
         Packet back = new Packet();
-        back.text = "unchanged";
-        back.deserialize(data);
-        assertEquals(5, back.stamp);
-        assertEquals("unchanged", back.text);
+        assertThrows(Exception.class, () -> back.deserialize(data));
         assertEquals(0, back.getConsumedLength());
     }
 }
