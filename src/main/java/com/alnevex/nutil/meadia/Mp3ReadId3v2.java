@@ -45,8 +45,7 @@ public class Mp3ReadId3v2 {
 					int temp = ByteUtil.indexOf(jpegHead_b, data);
 					int end = ByteUtil.lastIndexOfRange(new byte[] {(byte) 0xFF, (byte) 0xD9}, data, 1, data.length) + 2;
 					if (temp != -1 && end > temp) {
-						photoData = ByteUtil.copyOfRange(
-								ByteUtil.indexOf(jpegHead_b, data), end, data);
+						photoData = ByteUtil.copyOfRange(temp, end, data);
 						Bitmap cover = BitMapUtil
 								.bytesToBitmap(photoData);
 

@@ -27,9 +27,11 @@ public class SocketInputThread extends Thread {
 	/** Stopping also wakes a select() that is waiting for data, so the loop can end. */
 	public void setRunning(boolean running) {
 		this.running = running;
-		Selector selector = TCPClient.getInstance().getSelector();
-		if (!running && selector != null) {
-			selector.wakeup();
+		if (!running) {
+			Selector selector = TCPClient.getInstance().getSelector();
+			if (selector != null) {
+				selector.wakeup();
+			}
 		}
 	}
 

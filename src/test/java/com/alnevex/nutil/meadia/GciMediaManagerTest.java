@@ -39,7 +39,7 @@ public class GciMediaManagerTest {
     };
 
     private MediaModel track(int key, String title) throws Exception {
-        File file = TaggedMp3.write(folder.newFile(key + ".mp3"), title, "Tester", "Samples", TaggedMp3.jpeg(4, 3));
+        File file = TaggedMp3.write(folder.newFile(key + ".mp3"), title, "Tester", "Samples", TaggedMp3.image(4, 3, "jpg"));
         // the device's player plays this file for one second
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaModel model = new MediaModel();

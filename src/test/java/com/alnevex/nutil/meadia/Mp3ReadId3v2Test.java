@@ -11,13 +11,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3ReadId3v2Test {
@@ -26,7 +22,7 @@ public class Mp3ReadId3v2Test {
 
     @Test
     public void parseTags_readsTitleArtistAlbumAndCover() throws Exception {
-        File mp3 = TaggedMp3.write(folder.newFile("song.mp3"), "Tone", "Tester", "Samples", TaggedMp3.jpeg(4, 3));
+        File mp3 = TaggedMp3.write(folder.newFile("song.mp3"), "Tone", "Tester", "Samples", TaggedMp3.image(4, 3, "jpg"));
 
         Mp3ReadId3v2 reader = new Mp3ReadId3v2(new FileInputStream(mp3), "song");
         reader.parseTags(100 * 1024);
@@ -41,15 +37,12 @@ public class Mp3ReadId3v2Test {
 
     @Test
     public void parseTags_readsLatin1TextAndTheTagsBesideACoverThatIsNotJpeg() throws Exception {
-        File mp3 = TaggedMp3.write(folder.newFile("latin.mp3"), "Café", "Tester", "Samples", TaggedMp3.jpeg(4, 3));
+        File mp3 = TaggedMp3.write(folder.newFile("latin.mp3"), "Café", "Tester", "Samples", TaggedMp3.image(4, 3, "jpg"));
         Mp3ReadId3v2 reader = new Mp3ReadId3v2(new FileInputStream(mp3), "latin");
         reader.parseTags(100 * 1024);
         assertEquals("Café", reader.getName());
 
-        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        mp3 = TaggedMp3.write(folder.newFile("png.mp3"), "Tone", "Tester", "Samples", png.toByteArray());
+        mp3 = TaggedMp3.write(folder.newFile("png.mp3"), "Tone", "Tester", "Samples", TaggedMp3.image(4, 3, "png"));
         reader = new Mp3ReadId3v2(new FileInputStream(mp3), "png");
         reader.parseTags(100 * 1024);
         assertEquals("Tone", reader.getName());

@@ -14,11 +14,12 @@ public final class TaggedMp3 {
     private TaggedMp3() {
     }
 
-    public static byte[] jpeg(int width, int height) throws Exception {
+    /** An image of that size in an ImageIO format such as "jpg" or "png". */
+    public static byte[] image(int width, int height, String format) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, 0xFF0000);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
+        ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 
